@@ -1,0 +1,43 @@
+package unnamed;
+
+public class 
+   AudioTable
+extends DefaultLayer
+{
+   /**
+    * The sfx arrays and the music arrays are parallel. An index must match across the path, type
+    * and loop arrays of the same group.
+    */
+   final public static String[] sfxPaths =
+   {
+      ""
+   };
+
+   final public static int[] sfxTypes =
+   {
+      FileTypes.typeFromExtension("wav")
+   };
+
+   final public static boolean[] sfxLoops =
+   {
+      false
+   };
+
+   /**
+    * The single music entry is set to loop.
+    */
+   final public static String[] musicPaths =
+   {
+      "/media/menu.mid"
+   };
+
+   final public static int[] musicTypes =
+   {
+      FileTypes.typeFromExtension("mid")
+   };
+
+   final public static boolean[] musicLoops =
+   {
+      true
+   };
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageSprite extends Sprite
+{
+  public Image image;
+
+  public ImageSprite(Image im)
+  {
+    this.image = im;
+    // Image width is stored in posX and height in width; Sprite consumers read these fields as
+    // written here.
+    this.posX = this.image.getWidth();
+    this.width = this.image.getHeight();
+  }
+
+  public final void paint(Graphics g, int destX, int destY, int anchor)
+  {
+    g.drawImage(this.image, destX, destY, anchor);
+  }
+}

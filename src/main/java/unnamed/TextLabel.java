@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class TextLabel extends TextSprite {
+	private String text;
+
+	public TextLabel(String text, Font font, int color) {
+		super(font, color);
+		this.text = text;
+		// Stores the text width in posX, which GridPanel reads as the cell width.
+		this.posX = this.font.stringWidth(this.text);
+	}
+
+	public final void paint(Graphics g, int x, int y, int segment) {
+		g.setFont(this.font);
+		g.setColor(this.spacing);
+		g.drawString(this.text, x, y, segment);
+	}
+}
