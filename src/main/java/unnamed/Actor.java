@@ -63,8 +63,8 @@ public class Actor extends Entity
 
 		typeId = 0;
 		
-		enabled = true;
-		fixed = true;
+		visible = true;
+		active = true;
 		
 		baseImage = null;
 		
@@ -95,11 +95,11 @@ public class Actor extends Entity
 		
 		typeId = type;
 		
-		kind = actorType;
-		this.flags = flags;
+		itemId = actorType;
+		this.type = flags;
 		
-		enabled = true;
-		fixed = true;
+		visible = true;
+		active = true;
 		
 		baseImage = null;
 	}
@@ -122,7 +122,7 @@ public class Actor extends Entity
 		}
 		catch (Exception e)
 		{
-			Log.print("MapActor::addAnimation = " + e);
+			Log.debug("MapActor::addAnimation = " + e);
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class Actor extends Entity
 		}
 		catch (Exception e)
 		{
-			Log.print("MapActor::addAnimation = " + e);
+			Log.debug("MapActor::addAnimation = " + e);
 		}
 	}	
 	
@@ -217,7 +217,7 @@ public class Actor extends Entity
 		}
 		catch (Exception e)
 		{
-			Log.print("MapActor::getCurImage = " + e);
+			Log.debug("MapActor::getCurImage = " + e);
 			
 			return null;
 		}
@@ -283,11 +283,11 @@ public class Actor extends Entity
 		}
 		catch (Exception e)
 		{
-			Log.print("MapActor::render - " + e);
+			Log.debug("MapActor::render - " + e);
 		}
 	}
 
-	public final boolean overlaps(short x, short y, short w, short h)
+	public final boolean hitTest(short x, short y, short w, short h)
 	{
 		FrameImage img = getCurImage();
 		if(img == null)
@@ -326,7 +326,7 @@ public class Actor extends Entity
 		}
 		catch (Exception e)
 		{
-			Log.print("MapActor::setBaseImage = " + e);
+			Log.debug("MapActor::setBaseImage = " + e);
 		}
 	}
 

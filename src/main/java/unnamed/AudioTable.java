@@ -15,7 +15,7 @@ extends DefaultLayer
 
    final public static int[] sfxTypes =
    {
-      FileTypes.typeFromExtension("wav")
+      SoundPlayer.typeIndex("wav")
    };
 
    final public static boolean[] sfxLoops =
@@ -33,7 +33,7 @@ extends DefaultLayer
 
    final public static int[] musicTypes =
    {
-      FileTypes.typeFromExtension("mid")
+      SoundPlayer.typeIndex("mid")
    };
 
    final public static boolean[] musicLoops =

@@ -112,7 +112,7 @@ public final class BinImage
     }
     catch (Exception ex) {
       im = null;
-      Log.log(new StringBuffer().append("BinImage::read - ").append(ex).toString());
+      Log.debug(new StringBuffer().append("BinImage::read - ").append(ex).toString());
     }
 
     return im;

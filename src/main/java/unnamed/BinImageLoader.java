@@ -72,7 +72,7 @@ public final class BinImageLoader {
             in.close();
         } catch(Exception ex) {
             m = null;
-            Log.error("Error loading image " + i + " from "  + s + " - " + ex);
+            Log.showError("Error loading image " + i + " from "  + s + " - " + ex);
         }
         return m;
     }
@@ -373,7 +373,7 @@ public final class BinImageLoader {
             // create Image object from PNG data
             img = Image.createImage(dat, 0, pngLen);
         } catch(Exception ex) {
-            Log.error("--- BinImageLoader::createImage " + ex);
+            Log.showError("--- BinImageLoader::createImage " + ex);
         }
         return (Image)img;
     }
@@ -388,7 +388,7 @@ public final class BinImageLoader {
             in.read(pal);
         } catch(Exception ex) {
             pal = null;
-            Log.error("BinImageLoader::readPalette - " + ex);
+            Log.showError("BinImageLoader::readPalette - " + ex);
         }
         return pal;
     }
@@ -496,7 +496,7 @@ public final class BinImageLoader {
             }
         } catch(Exception ex) {
             pal = null;
-            Log.error("Error loading palette " + i + " from " + s + " - " + ex);
+            Log.showError("Error loading palette " + i + " from " + s + " - " + ex);
         }
         return pal;
     }
@@ -547,13 +547,13 @@ public final class BinImageLoader {
             }
         } catch(Exception ex) {
             m = null;
-            Log.error("BinImageLoader::createMultibinMultipalImages " + ex);
+            Log.showError("BinImageLoader::createMultibinMultipalImages " + ex);
         }
         return m;
     }
     
     public static final FrameImage[] loadMultipalImages(String s, int p[], int f[], int t[]) {
-        Log.error("::Loading from " + s + "...");
+        Log.showError("::Loading from " + s + "...");
         FrameImage m[] = null;
         Object pDat = null;
 
@@ -626,7 +626,7 @@ public final class BinImageLoader {
             }
         } catch(Exception ex) {
             m = null;
-            Log.error("BinImageLoader::createMultipalImages - loading images from " + s + " - " + ex);
+            Log.showError("BinImageLoader::createMultipalImages - loading images from " + s + " - " + ex);
         }
         return m;
     }
@@ -691,7 +691,7 @@ public final class BinImageLoader {
                 in.close();
             }
         } catch(Exception ex) {
-            Log.error("BinImageLoader::createSinglepalImages - loading images from " + s + " - " + ex);
+            Log.showError("BinImageLoader::createSinglepalImages - loading images from " + s + " - " + ex);
         }
         return m;
     }

@@ -164,7 +164,7 @@ public abstract class Config {
                 }
                 actorIds = null;
                 for (int i = 0; i < actors.length; i++) {
-                    if (actors[i] != null && actors[i].hasSprite) {
+                    if (actors[i] != null && actors[i].active) {
                         actors[i].setBaseImage(actorSprites[actors[i].typeId - 1]);
                     }
                 }
@@ -304,7 +304,7 @@ public abstract class Config {
                     actors[idx] = newActor;
                     // Only sprite actors with a nonzero type get a sprite. Type ids reach
                     // actorBank in first-seen order, which finalizeLoading relies on.
-                    if (newActor.hasSprite && newActor.typeId != 0 && !containsId(actorIds, newActor.typeId)) {
+                    if (newActor.active && newActor.typeId != 0 && !containsId(actorIds, newActor.typeId)) {
                         actorIds.addElement(new Integer(newActor.typeId));
                     }
                 }

@@ -59,7 +59,7 @@ final public class
          }
       }
       catch (Exception e)
-         { Log.write("FramePlayer::update = " + e); }
+         { Log.debug("FramePlayer::update = " + e); }
 
       return advanced;
    }

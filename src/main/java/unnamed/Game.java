@@ -13,6 +13,9 @@ import javax.microedition.rms.RecordStore;
 public final class Game extends AppConfig
 {
 	public static String statusText = "";
+
+	// time of the last level won, shown on screen 14 and sent by the browser request
+	public static String scoreText = "";
 	
 	public static byte state = 0;
 
@@ -47,7 +50,7 @@ public final class Game extends AppConfig
 	public Game(GameCanvas canvas)
 	{
 		super(canvas);
-		Crc32.init();
+		Crc32.initTable();
 
 		saveFlag = 0;
 		
@@ -93,7 +96,7 @@ public final class Game extends AppConfig
 							}
 							catch (Exception e)
 							{
-								Log.print("Error loading logo!");
+								Log.debug("Error loading logo!");
 								
 								// no more logos, go on to the splash
 								stateTimer = 0;
@@ -123,7 +126,7 @@ public final class Game extends AppConfig
 						}
 						catch (Exception e)
 						{
-							Log.print("Error loading splash!");
+							Log.debug("Error loading splash!");
 						}
 						
 						state = 2;	
@@ -141,11 +144,11 @@ public final class Game extends AppConfig
 						// load lng
 						try
 						{
-							Lang.load("/lang/ru.lng");
+							Lang.loadStrings("/lang/ru.lng");
 						}
 						catch (Exception e)
 						{
-							Log.print("Error loading lng : " + e);
+							Log.debug("Error loading lng : " + e);
 						}
 						
 						//load game resources
@@ -156,8 +159,8 @@ public final class Game extends AppConfig
 						loadGameData2();
 						
 						paused = false;
-						gameView.active = true;
-						gameView.setScreen(17);
+						gameView.visible = true;
+						gameView.selectIndex(17);
 						state = 4;
 					}
 					break;
@@ -188,7 +191,7 @@ public final class Game extends AppConfig
 					break;
 				case 6:
 					// pre unload
-					gameView.hide();
+					gameView.releaseImages();
 					
 					// start command
 					menu.runCommand(pendingCommand);
@@ -197,9 +200,9 @@ public final class Game extends AppConfig
 				case 7:
 					//pre load level
 					menu.unload();					
-					gameView.reset();
+					gameView.loadImages();
 					// Screen id chosen by enterState; state 7 always ends in state 4.
-					gameView.setScreen(pendingState); // start load level
+					gameView.selectIndex(pendingState); // start load level
 					state = 4;
 					
 					break;
@@ -212,7 +215,7 @@ public final class Game extends AppConfig
 		catch (Exception e)
 		{
 		    // Any exception leaves state unchanged, so the same step retries every frame.
-		    Log.print("Game::update (" + state + ") = " + e);
+		    Log.debug("Game::update (" + state + ") = " + e);
 		}
 	}
 	
@@ -221,7 +224,7 @@ public final class Game extends AppConfig
 	 * 
 	 * @param g graphics of the screen
 	 */	
-	public final void render(Graphics g)
+	public final void paint(Graphics g)
 	{
 		try
 		{
@@ -248,14 +251,14 @@ public final class Game extends AppConfig
 					break;
 				case 2:
 				case 4: if(gameView != null)
-							gameView.render(g);
+							gameView.paint(g);
 						break;
 				case 5: 
 					{
 						menu.render(g, paused);
 						
 						if(paused)
-							gameView.render(g);
+							gameView.paint(g);
 					}
 					break;
 				case 8:
@@ -263,7 +266,7 @@ public final class Game extends AppConfig
 					g.setColor(0xFFFFFF);
 					g.fillRect(0, 0, 240, 320);
 					
-					g.setFont(DefaultAudioTable.messageFont);
+					g.setFont(DefaultAudioTable.boldFont);
 					
 					g.setColor(0x000000);
 					
@@ -274,14 +277,14 @@ public final class Game extends AppConfig
 				case 9: // message
 					{
 						menu.render(g, true);
-						gameView.render(g);
+						gameView.paint(g);
 					}
 					break;
 			}		
 		}
 		catch (Exception e)
 		{
-		    Log.print("Game::render (" + state + ") = " + e);
+		    Log.debug("Game::render (" + state + ") = " + e);
 		}
 	}
 	
@@ -296,12 +299,15 @@ public final class Game extends AppConfig
 	 */
 	public final void enterState(int n)
 	{			
-		Display.getDisplay(canvas.midlet).setCurrent(canvas);
+		// Only when another displayable is shown: the emulator answers setCurrent of the current
+		// canvas with showNotify and then hideNotify, which would leave the game loop waiting.
+		if(Display.getDisplay(canvas.midlet).getCurrent() != canvas)
+			Display.getDisplay(canvas.midlet).setCurrent(canvas);
 
 		state = 7;	
 		pendingState = n;
 		paused = false;
-		gameView.active = true;
+		gameView.visible = true;
 	}
 	
 	/**
@@ -344,7 +350,7 @@ public final class Game extends AppConfig
 		}
 		catch (Exception e) 
 		{
-			Log.print("saveGameData() : " + e);
+			Log.debug("saveGameData() : " + e);
 		} 
 	}
 	
@@ -384,7 +390,7 @@ public final class Game extends AppConfig
 		}
 		catch (Exception e) 
 		{
-			Log.print("loadGameData() : " + e);
+			Log.debug("loadGameData() : " + e);
 		} 
 	}
 	
@@ -399,9 +405,9 @@ public final class Game extends AppConfig
 		// Only state 5 switches to the pause screen; sound stops in any state.
 		if(state == 5)
 		{
-			gameView.setScreen(12);
+			gameView.selectIndex(12);
 			paused = true;
-			gameView.active = false;
+			gameView.visible = false;
 		}
 	}
 	
@@ -416,7 +422,7 @@ public final class Game extends AppConfig
 			}
 			
 			paused = false;
-			gameView.active = true;
+			gameView.visible = true;
 			menu.resume();
 		}
 	}
@@ -436,30 +442,30 @@ public final class Game extends AppConfig
 			if(notifyMenu)
 				menu.onExit();
 			
-			gameView.active = true;
+			gameView.visible = true;
 		}
 	}
 	
 	public final void showMessage()
 	{
-		Log.print("Game: message from " + state + " state");
+		Log.debug("Game: message from " + state + " state");
 		
-		gameView.setScreen(11);
+		gameView.selectIndex(11);
 		
 		// hideMessage returns to this state; a second showMessage before hiding overwrites it.
 		savedState = state;
 		state = 9;
 		
 		if(savedState == 5)
-			gameView.active = false;
+			gameView.visible = false;
 		else
-			gameView.active = true;
+			gameView.visible = true;
 	}
 	
 	public final void hideMessage()
 	{
-		Log.print("Game: return back to " + savedState + " from message");
-		gameView.hide();
+		Log.debug("Game: return back to " + savedState + " from message");
+		gameView.releaseImages();
 		
 		state = savedState;
 	}
@@ -478,6 +484,34 @@ public final class Game extends AppConfig
 		return true;
 	}
 	
+	/**
+	 * The canvas was hidden: the game pauses.
+	 */
+	public final void init()
+	{
+		pause();
+	}
+
+	/**
+	 * Resources are released: the sound players are cleared when sound is on.
+	 */
+	public final void dispose()
+	{
+		if(useOverlay)
+		{
+			overlayA.clearAll();
+			overlayB.clearAll();
+		}
+	}
+
+	/**
+	 * "Yes" of the exit question: hands control back to the owner, which ends the MIDlet.
+	 */
+	public final void showRecords()
+	{
+		notifyOwner();
+	}
+	
 	public final void startGame(boolean overlay)
 	{
 		useOverlay = overlay;
@@ -485,13 +519,13 @@ public final class Game extends AppConfig
 		// prepare overlay player if needed
 		if(useOverlay)
 		{
-		    overlayA = new SoundPlayer(DefaultAudioTable.dataA, DefaultAudioTable.tableA, DefaultAudioTable.paramsA);
-		    overlayB = new SoundPlayer(DefaultAudioTable.dataB, DefaultAudioTable.tableB, DefaultAudioTable.paramsB);
+		    overlayA = new SoundPlayer(DefaultAudioTable.sfxPaths, DefaultAudioTable.sfxTypes, DefaultAudioTable.sfxLoops);
+		    overlayB = new SoundPlayer(DefaultAudioTable.musicPaths, DefaultAudioTable.musicTypes, DefaultAudioTable.musicLoops);
 		}
 
-		gameView.reset();
+		gameView.loadImages();
 		
-		gameView.setScreen(0);
+		gameView.selectIndex(0);
 		
 		// State 3 shows the game view after 2000 ms.
 		state = 3;

@@ -27,14 +27,14 @@ public final class GameCanvas extends FullScreenCanvas {
 
 	public final void KEYPRESSED(int keyCode) {
 		// Presses and releases collect between updates and are consumed by the next update.
-		this.pressedKeys |= DefaultLayer.keyMask(keyCode);
+		this.pressedKeys |= DefaultLayer.mapKeyCode(keyCode);
 	}
 
 	public final void KEYREPEATED(int keyCode) {
 	}
 
 	public final void KEYRELEASED(int keyCode) {
-		this.releasedKeys |= DefaultLayer.keyMask(keyCode);
+		this.releasedKeys |= DefaultLayer.mapKeyCode(keyCode);
 	}
 
 	public final void paint(Graphics g) {
@@ -80,7 +80,7 @@ public final class GameCanvas extends FullScreenCanvas {
 		return (this.heldKeys & flag) != 0;
 	}
 
-	public final void start() {
+	public final void shutdown() {
 		if (this.view != null) {
 			this.view.dispose();
 		}

@@ -38,7 +38,7 @@ public final class GameLoop extends Thread {
                     // short.
                     sleepGate.awaitTimeout(40 - elapsedMs);
                 } catch(Exception ex) {
-                    Log.print("Thread waitTimeForce : " + ex);
+                    Log.debug("Thread waitTimeForce : " + ex);
                 }
             }
         }

@@ -39,7 +39,7 @@ public final class GameView extends ScrollList {
 		// header font. For example, viewWidth = 240 - 2*2 = 236 and rightEdge = 2 + 236 - 5 = 233
 		// for the scrollbar.
 		this.viewWidth = 240 - this.originX * 2;
-		this.viewHeight = 320 - Fonts.headerFont.getHeight() - this.originY * 2;
+		this.viewHeight = 320 - Layer.boldFont.getHeight() - this.originY * 2;
 		this.rightEdge = this.originX + this.viewWidth - this.arrowWidth;
 		this.topEdge = this.originY;
 		this.listHeight = this.viewHeight;
@@ -88,10 +88,10 @@ public final class GameView extends ScrollList {
 				// The second and third arguments are the action type and argument later read by
 				// runAction. Type 0 opens the menu with that id, so these items lead to menus 5,
 				// 13, 2, 15 and 18.
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[45], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 0, 5);
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[17], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 0, 13);
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[3], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 0, 2);
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[60], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 0, 15);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[45], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 0, 5);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[17], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 0, 13);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[3], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 0, 2);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[60], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 0, 15);
 				if (this.iconImage != null) {
 					this.addItemWithAction(new ImageSprite(this.iconImage), 0, 18);
 				}
@@ -101,26 +101,26 @@ public final class GameView extends ScrollList {
 
 			case 10:
 				this.scrollMode = 1; //menu with text
-				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[39], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[39], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259));
 				this.setLabel(1, Lang.strings[11], 0, 2);
 				break;
 			case 2:
 				this.scrollMode = 0;
 				this.itemIndices[this.focusIndex] = 0;
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[41], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 0, 10);
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[42], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 0, 4);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[41], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 0, 10);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[42], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 0, 4);
 				this.setLabel(0, Lang.strings[27], 1, -1);
 				this.setLabel(1, Lang.strings[11], 0, 0);
 				break;
 			case 3:
 				this.scrollMode = 1; //menu with text
-				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[6], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[6], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259));
 				this.setLabel(0, Lang.strings[8], 2, -1);
 				this.setLabel(1, Lang.strings[9], 0, 0);
 				break;
 			case 4:
 				this.scrollMode = 1; //menu with text
-				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[38], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[38], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259));
 				this.setLabel(1, Lang.strings[11], 0, 2);
 				break;
 			case 5:
@@ -132,8 +132,8 @@ public final class GameView extends ScrollList {
 				for (byte level = 0; level <= Game.saveFlag; level++) {
 					this.addItemWithAction(
 							new MultiLineText(
-									TextWrap.wrap(Lang.strings[0] + " " + (level + 1), Fonts.bodyFont, this.contentHeight),
-									Fonts.bodyFont, 13615259),
+									TextWrap.wrap(Lang.strings[0] + " " + (level + 1), Layer.defaultFont, this.contentHeight),
+									Layer.defaultFont, 13615259),
 							4, level);
 				}
 				this.setLabel(0, Lang.strings[7], 1, -1);
@@ -166,27 +166,27 @@ public final class GameView extends ScrollList {
 						}
 					}
 				}
-				this.addItem(new MultiLineText(TextWrap.wrap(text, DefaultLayer.textFont, this.viewWidth),
-						DefaultLayer.textFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(text, DefaultLayer.defaultFont, this.viewWidth),
+						DefaultLayer.defaultFont, 13615259));
 				break;
 			case 7:
 				this.scrollMode = 1; //menu with text
 				text = Lang.strings[24] + ' ' + Lang.strings[21] + ' ' + TextConstants.primaryText + ' '
 						+ Lang.strings[22] + ' ' + TextConstants.secondaryText;
-				this.addItem(new MultiLineText(TextWrap.wrap(text, Fonts.bodyFont, this.contentHeight), Fonts.bodyFont,
+				this.addItem(new MultiLineText(TextWrap.wrap(text, Layer.defaultFont, this.contentHeight), Layer.defaultFont,
 						13615259));
 				this.setLabel(1, Lang.strings[51], 0, 0);
 				break;
 			case 8:
 				this.scrollMode = 1; //menu with text
-				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[26], Fonts.bodyFont, this.contentHeight),
-						Fonts.bodyFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[26], Layer.defaultFont, this.contentHeight),
+						Layer.defaultFont, 13615259));
 				this.setLabel(1, Lang.strings[51], 0, 0);
 				break;
 			case 11:
 				this.scrollMode = 1; //menu with text
-				this.addItem(new MultiLineText(TextWrap.wrap(Menu.title, DefaultLayer.titleFont, this.contentHeight),
-						DefaultLayer.titleFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Menu.title, DefaultLayer.boldFont, this.contentHeight),
+						DefaultLayer.boldFont, 13615259));
 				if (Menu.gridLabels != null) {
 					// The grid is sized from the first row's length. Each cell is a TextLabel in
 					// the title font.
@@ -194,7 +194,7 @@ public final class GameView extends ScrollList {
 					for (int row = 0; row < Menu.gridLabels.length; row++) {
 						for (int col = 0; col < Menu.gridLabels[row].length; col++) {
 							Object sourceB = null;
-							TextLabel sourceC = new TextLabel(Menu.gridLabels[row][col], DefaultLayer.titleFont,
+							TextLabel sourceC = new TextLabel(Menu.gridLabels[row][col], DefaultLayer.boldFont,
 									13615259);
 							sourceA[row][col] = sourceC;
 						}
@@ -206,16 +206,16 @@ public final class GameView extends ScrollList {
 			case 12:
 				this.scrollMode = 0;
 				this.itemIndices[this.focusIndex] = 0;
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[1], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 3, -1);
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[62], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 12, -1);
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[76], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 13, -1);
-				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[48], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259), 9, -1);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[1], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 3, -1);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[62], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 12, -1);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[76], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 13, -1);
+				this.addItemWithAction(new MultiLineText(TextWrap.wrap(Lang.strings[48], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259), 9, -1);
 				this.setLabel(0, Lang.strings[27], 1, -1);
 				break;
 
 			case 13:
 				this.scrollMode = 1; //menu with text
-				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[17], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[17], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259));
 				this.addItem(new Layer2(8, 8));
 				for (int level = 0; level < 3; level++) {
 					// Records are in milliseconds and shown as minutes.seconds with two second
@@ -228,14 +228,14 @@ public final class GameView extends ScrollList {
 					if (this.game.records[level] != 0) {
 						this.addItem(new MultiLineText(
 								TextWrap.wrap(Lang.strings[0] + (level + 1) + ": " + minute + "." + dsecond + msecond,
-										Fonts.bodyFont, this.contentHeight),
-								Fonts.bodyFont, 13615259));
+										Layer.defaultFont, this.contentHeight),
+								Layer.defaultFont, 13615259));
 					} else {
 						this.addItem(
 								new MultiLineText(
-										TextWrap.wrap(Lang.strings[0] + (level + 1) + ": --.--", Fonts.bodyFont,
+										TextWrap.wrap(Lang.strings[0] + (level + 1) + ": --.--", Layer.defaultFont,
 												this.contentHeight),
-										Fonts.bodyFont, 13615259));
+										Layer.defaultFont, 13615259));
 					}
 				}
 				this.setLabel(1, Lang.strings[11], 0, 0);
@@ -243,23 +243,23 @@ public final class GameView extends ScrollList {
 			case 14:
 				this.scrollMode = 1; //menu with text
 				String scoreText = Lang.strings[52] + Game.scoreText;
-				this.addItem(new MultiLineText(TextWrap.wrap(scoreText, DefaultLayer.textFont, this.contentHeight),
-						DefaultLayer.textFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(scoreText, DefaultLayer.defaultFont, this.contentHeight),
+						DefaultLayer.defaultFont, 13615259));
 				this.setLabel(1, Lang.strings[11], 0, 0);
 				break;
 			case 15:
 				this.scrollMode = 1; //menu with text
-				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[61], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[61], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259));
 				this.setLabel(1, Lang.strings[11], 0, 0);
 				break;
 			case 16:
 				this.scrollMode = 1; //menu with text
-				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[59], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[59], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259));
 				this.setLabel(0, Lang.strings[1], 11, -1);
 				break;
 			case 17:
 				this.scrollMode = 1; //menu with text
-				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[63], Fonts.bodyFont, this.contentHeight), Fonts.bodyFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[63], Layer.defaultFont, this.contentHeight), Layer.defaultFont, 13615259));
 				this.setLabel(0, Lang.strings[8], 6, 1);
 				this.setLabel(1, Lang.strings[9], 6, 0);
 				break;
@@ -267,7 +267,7 @@ public final class GameView extends ScrollList {
 				this.scrollMode = 1; //menu with text
 				// This menu wraps at half the usual width and is painted top-left (anchor 20) over
 				// backgroundImage instead of menuImage.
-				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[75], Fonts.bodyFont, this.contentHeight / 2), Fonts.bodyFont, 13615259));
+				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[75], Layer.defaultFont, this.contentHeight / 2), Layer.defaultFont, 13615259));
 				this.setLabel(1, Lang.strings[11], 0, 0);
 				break;
 			}
@@ -329,8 +329,8 @@ public final class GameView extends ScrollList {
 								for (int i = 0; i < this.itemIndices[this.focusIndex]; i++) {
 									tt = tt + ((Sprite) this.items.elementAt(i)).width;
 								}
-								if (this.scrollOffsets[this.focusIndex] > tt - Fonts.bodyFont.getHeight()) {
-									this.scrollOffsets[this.focusIndex] = tt - Fonts.bodyFont.getHeight();
+								if (this.scrollOffsets[this.focusIndex] > tt - Layer.defaultFont.getHeight()) {
+									this.scrollOffsets[this.focusIndex] = tt - Layer.defaultFont.getHeight();
 									if (this.scrollOffsets[this.focusIndex] < 0) {
 										this.scrollOffsets[this.focusIndex] = 0;
 									}
@@ -339,7 +339,7 @@ public final class GameView extends ScrollList {
 								this.itemIndices[this.focusIndex] = this.items.size() - 1;
 								// On wrapping to the last item, the offset is clamped to
 								// totalHeight - viewHeight, which is the bottom of the list.
-								this.scrollOffsets[this.focusIndex] = (this.totalHeight + Fonts.bodyFont.getHeight())
+								this.scrollOffsets[this.focusIndex] = (this.totalHeight + Layer.defaultFont.getHeight())
 										- this.viewHeight;
 								if (this.scrollOffsets[this.focusIndex] > this.totalHeight - this.viewHeight) {
 									this.scrollOffsets[this.focusIndex] = this.totalHeight - this.viewHeight;
@@ -378,8 +378,8 @@ public final class GameView extends ScrollList {
 									sheight = sheight + ((Sprite) this.items.elementAt(i)).width;
 								}
 								if (this.scrollOffsets[this.focusIndex] + this.viewHeight < sheight
-										+ Fonts.bodyFont.getHeight()) {
-									this.scrollOffsets[this.focusIndex] = (sheight + Fonts.bodyFont.getHeight())
+										+ Layer.defaultFont.getHeight()) {
+									this.scrollOffsets[this.focusIndex] = (sheight + Layer.defaultFont.getHeight())
 											- this.viewHeight;
 									if (this.scrollOffsets[this.focusIndex] > this.totalHeight - this.viewHeight) {
 										this.scrollOffsets[this.focusIndex] = this.totalHeight - this.viewHeight;
@@ -518,7 +518,7 @@ public final class GameView extends ScrollList {
 					g.fillRect((this.rightEdge + 2), (this.topEdge + 2) + this.scrollPos, (this.arrowWidth - 3),
 							this.scrollLimit);
 				}
-				g.setFont(Fonts.bodyFont);
+				g.setFont(Layer.defaultFont);
 				g.setColor(13615259);
 				if (this.labels[0] != "") {
 					// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, so the labels sit in the
@@ -578,8 +578,8 @@ public final class GameView extends ScrollList {
 		case 8:
 			this.needsRepaint = false;
 			SmsSender.sendSms(this, TextConstants.primaryText, TextConstants.secondaryText);
-			this.successMenu = 8;
-			this.failureMenu = 7;
+			this.leftIndex = 8;
+			this.rightIndex = 7;
 			return;
 
 		case 9:

@@ -77,61 +77,61 @@ public final class Hero extends Actor {
             // and the divisions throw, which the catch only logs.
             int fullTile = 16 / Config.tileSize;
             ResourceLoader loader;
-            (loader = new ResourceLoader()).loadSprite(0);
-            loader.loadSprite(78);
+            (loader = new ResourceLoader()).addCode(0);
+            loader.addCode(78);
             moveFrameStarts = null;
             moveFrameStarts = new short[4];
             moveFrameIds = null;
             moveFrameIds = new short[4];
             moveAnim = null;
             moveAnim = new FramePlayer();
-            moveFrameStarts[0] = loader.loadGroup(new int[]{5, 6});
-            moveFrameIds[0] = loader.loadSprite(27);
-            moveFrameStarts[1] = loader.loadGroup(new int[]{1, 2});
-            moveFrameIds[1] = loader.loadSprite(26);
-            moveFrameStarts[2] = loader.loadGroup(new int[]{7, 8});
-            moveFrameIds[2] = loader.loadSprite(24);
-            moveFrameStarts[3] = loader.loadGroup(new int[]{3, 4});
-            moveFrameIds[3] = loader.loadSprite(25);
+            moveFrameStarts[0] = loader.addCodes(new int[]{5, 6});
+            moveFrameIds[0] = loader.addCode(27);
+            moveFrameStarts[1] = loader.addCodes(new int[]{1, 2});
+            moveFrameIds[1] = loader.addCode(26);
+            moveFrameStarts[2] = loader.addCodes(new int[]{7, 8});
+            moveFrameIds[2] = loader.addCode(24);
+            moveFrameStarts[3] = loader.addCodes(new int[]{3, 4});
+            moveFrameIds[3] = loader.addCode(25);
             attackAnim = null;
             attackAnim = new FramePlayer();
             attackFrameStarts = null;
             attackFrameStarts = new short[3];
-            attackFrameStarts[0] = loader.loadGroup(new int[]{19, 20, 21, 22, 23});
-            attackFrameStarts[1] = loader.loadGroup(new int[]{14, 15, 16, 17, 18});
-            attackFrameStarts[2] = loader.loadGroup(new int[]{9, 10, 11, 12, 13});
-            addAnimation(1, new byte[]{(byte) loader.loadSprite(29), (byte) loader.loadSprite(30), (byte) loader.loadSprite(31), (byte) loader.loadSprite(28)}, (byte) (4 / fullTile),
+            attackFrameStarts[0] = loader.addCodes(new int[]{19, 20, 21, 22, 23});
+            attackFrameStarts[1] = loader.addCodes(new int[]{14, 15, 16, 17, 18});
+            attackFrameStarts[2] = loader.addCodes(new int[]{9, 10, 11, 12, 13});
+            addAnimation(1, new byte[]{(byte) loader.addCode(29), (byte) loader.addCode(30), (byte) loader.addCode(31), (byte) loader.addCode(28)}, (byte) (4 / fullTile),
                     (byte) 0);
-            addAnimation(0, new byte[]{(byte) loader.loadSprite(33), (byte) loader.loadSprite(34), (byte) loader.loadSprite(35), (byte) loader.loadSprite(32)}, (byte) (-4 / fullTile),
+            addAnimation(0, new byte[]{(byte) loader.addCode(33), (byte) loader.addCode(34), (byte) loader.addCode(35), (byte) loader.addCode(32)}, (byte) (-4 / fullTile),
                     (byte) 0);
-            addAnimationTable(2, new byte[]{(byte) loader.loadSprite(36), (byte) loader.loadSprite(37), (byte) loader.loadSprite(38), (byte) loader.loadSprite(39)},
+            addAnimationTable(2, new byte[]{(byte) loader.addCode(36), (byte) loader.addCode(37), (byte) loader.addCode(38), (byte) loader.addCode(39)},
                     new byte[]{0, 0, 0, 0},
                     new byte[]{(byte) (-6 / fullTile), (byte) (-2 / fullTile), (byte) (-6 / fullTile), (byte) (-2 / fullTile)});
-            addAnimation(3, new byte[]{(byte) loader.loadSprite(40), (byte) loader.loadSprite(41), (byte) loader.loadSprite(42), (byte) loader.loadSprite(43)}, (byte) 0,
+            addAnimation(3, new byte[]{(byte) loader.addCode(40), (byte) loader.addCode(41), (byte) loader.addCode(42), (byte) loader.addCode(43)}, (byte) 0,
                     (byte) (4 / fullTile));
-            addAnimation(13, new byte[]{(byte) loader.loadSprite(28)}, (byte) 0, (byte) 0);
-            addAnimation(12, new byte[]{(byte) loader.loadSprite(32)}, (byte) 0, (byte) 0);
-            addAnimation(14, new byte[]{(byte) loader.loadSprite(58)}, (byte) 0, (byte) 0);
-            addAnimation(15, new byte[]{(byte) loader.loadSprite(65)}, (byte) 0, (byte) 0);
-            addAnimation(5, new byte[]{(byte) loader.loadSprite(44)}, (byte) 0, (byte) 0);
-            addAnimation(9, new byte[]{(byte) loader.loadSprite(45), (byte) loader.loadSprite(46), (byte) loader.loadSprite(44), (byte) loader.loadSprite(47), (byte) loader.loadSprite(48),
-                    (byte) loader.loadSprite(49), (byte) loader.loadSprite(50)}, (byte) 0, (byte) 0);
-            addAnimation(4, new byte[]{(byte) loader.loadSprite(51)}, (byte) 0, (byte) 0);
-            addAnimation(8, new byte[]{(byte) loader.loadSprite(52), (byte) loader.loadSprite(53), (byte) loader.loadSprite(51), (byte) loader.loadSprite(54), (byte) loader.loadSprite(55),
-                    (byte) loader.loadSprite(56), (byte) loader.loadSprite(57)}, (byte) 0, (byte) 0);
-            addAnimation(6, new byte[]{(byte) loader.loadSprite(59)}, (byte) 0, (byte) 0);
-            addAnimation(10, new byte[]{(byte) loader.loadSprite(60), (byte) loader.loadSprite(61), (byte) loader.loadSprite(59), (byte) loader.loadSprite(62), (byte) loader.loadSprite(63),
-                    (byte) loader.loadSprite(64)}, (byte) 0, (byte) 0);
-            addAnimation(7, new byte[]{(byte) loader.loadSprite(66)}, (byte) 0, (byte) 0);
-            addAnimation(11, new byte[]{(byte) loader.loadSprite(67), (byte) loader.loadSprite(68), (byte) loader.loadSprite(69), (byte) loader.loadSprite(70), (byte) loader.loadSprite(71)},
+            addAnimation(13, new byte[]{(byte) loader.addCode(28)}, (byte) 0, (byte) 0);
+            addAnimation(12, new byte[]{(byte) loader.addCode(32)}, (byte) 0, (byte) 0);
+            addAnimation(14, new byte[]{(byte) loader.addCode(58)}, (byte) 0, (byte) 0);
+            addAnimation(15, new byte[]{(byte) loader.addCode(65)}, (byte) 0, (byte) 0);
+            addAnimation(5, new byte[]{(byte) loader.addCode(44)}, (byte) 0, (byte) 0);
+            addAnimation(9, new byte[]{(byte) loader.addCode(45), (byte) loader.addCode(46), (byte) loader.addCode(44), (byte) loader.addCode(47), (byte) loader.addCode(48),
+                    (byte) loader.addCode(49), (byte) loader.addCode(50)}, (byte) 0, (byte) 0);
+            addAnimation(4, new byte[]{(byte) loader.addCode(51)}, (byte) 0, (byte) 0);
+            addAnimation(8, new byte[]{(byte) loader.addCode(52), (byte) loader.addCode(53), (byte) loader.addCode(51), (byte) loader.addCode(54), (byte) loader.addCode(55),
+                    (byte) loader.addCode(56), (byte) loader.addCode(57)}, (byte) 0, (byte) 0);
+            addAnimation(6, new byte[]{(byte) loader.addCode(59)}, (byte) 0, (byte) 0);
+            addAnimation(10, new byte[]{(byte) loader.addCode(60), (byte) loader.addCode(61), (byte) loader.addCode(59), (byte) loader.addCode(62), (byte) loader.addCode(63),
+                    (byte) loader.addCode(64)}, (byte) 0, (byte) 0);
+            addAnimation(7, new byte[]{(byte) loader.addCode(66)}, (byte) 0, (byte) 0);
+            addAnimation(11, new byte[]{(byte) loader.addCode(67), (byte) loader.addCode(68), (byte) loader.addCode(69), (byte) loader.addCode(70), (byte) loader.addCode(71)},
                     (byte) 0, (byte) 0);
-            addAnimation(16, new byte[]{(byte) loader.loadSprite(72), (byte) loader.loadSprite(73), (byte) loader.loadSprite(74), (byte) loader.loadSprite(75), (byte) loader.loadSprite(76),
-                    (byte) loader.loadSprite(77)}, (byte) 0, (byte) 0);
-            frames = loader.loadFrames();
-            loader.close();
+            addAnimation(16, new byte[]{(byte) loader.addCode(72), (byte) loader.addCode(73), (byte) loader.addCode(74), (byte) loader.addCode(75), (byte) loader.addCode(76),
+                    (byte) loader.addCode(77)}, (byte) 0, (byte) 0);
+            frames = loader.load();
+            loader.reset();
             // When group 0 has frames, the first two frames are shadow and body; without it the
             // body is frame 0 and shadowFrame stays null, so render draws no shadow.
-            if (loader.countOf((short) 0) > 0) {
+            if (loader.getRowIndex((short) 0) > 0) {
                 shadowFrame = frames[0];
                 baseFrame = frames[1];
             } else {
@@ -143,15 +143,15 @@ public final class Hero extends Actor {
             for (byte idx = 0; idx < 4; idx++) {
                 frames[moveFrameIds[idx]].image = null;
             }
-            Log.write("Hero::uploadResources = Ok");
+            Log.debug("Hero::uploadResources = Ok");
         } catch (Exception e) {
-            Log.write("Hero::uploadResources = " + e);
+            Log.debug("Hero::uploadResources = " + e);
         }
     }
 
     /**
      * Draws the effect at the target tile. Left and right centre it at the target row, raised by
-     * Config.offset; the upward one shifts one tile right, and the downward one sits one and a
+     * Config.halfTileSize; the upward one shifts one tile right, and the downward one sits one and a
      * half tiles lower.
      */
     private void drawAttackEffect(Graphics graphics, short offsetX, short offsetY) {
@@ -159,16 +159,16 @@ public final class Hero extends Actor {
             FrameImage frame = frames[attackAnim.frame];
             switch (animIndex) {
                 case 8:
-                    graphics.drawImage(frame.image, frame.srcX + (targetX << Config.tileShift) - frame.width / 2 + Config.tileSize - offsetX,
-                            frame.srcY + (targetY << Config.tileShift) - frame.height / 2 - Config.offset - offsetY, 20);
+                    graphics.drawImage(frame.image, frame.srcX + (targetX << Config.shift) - frame.width / 2 + Config.tileSize - offsetX,
+                            frame.srcY + (targetY << Config.shift) - frame.height / 2 - Config.halfTileSize - offsetY, 20);
                     return;
                 case 9:
-                    graphics.drawImage(frame.image, frame.srcX + (targetX << Config.tileShift) - frame.width / 2 - offsetX,
-                            frame.srcY + (targetY << Config.tileShift) - frame.height / 2 - Config.offset - offsetY, 20);
+                    graphics.drawImage(frame.image, frame.srcX + (targetX << Config.shift) - frame.width / 2 - offsetX,
+                            frame.srcY + (targetY << Config.shift) - frame.height / 2 - Config.halfTileSize - offsetY, 20);
                     return;
                 case 10:
-                    graphics.drawImage(frame.image, frame.srcX + (targetX << Config.tileShift) + Config.tileSize - frame.width / 2 - offsetX,
-                            frame.srcY + (targetY << Config.tileShift) + Config.tileSize + Config.tileSize / 2 - frame.height / 2 - offsetY, 20);
+                    graphics.drawImage(frame.image, frame.srcX + (targetX << Config.shift) + Config.tileSize - frame.width / 2 - offsetX,
+                            frame.srcY + (targetY << Config.shift) + Config.tileSize + Config.tileSize / 2 - frame.height / 2 - offsetY, 20);
                     break;
                 default:
                     break;
@@ -252,26 +252,26 @@ public final class Hero extends Actor {
     }
 
     private void moveUp() {
-        if (map.canMoveUp((short) tileX, (short) tileY)) {
+        if (map.canClimbUp((short) tileX, (short) tileY)) {
             tileY--;
             setAnimation((short) 2, 80, false);
         }
     }
 
     private void moveDown() {
-        if (map.canMoveDown((short) tileX, (short) tileY)) {
+        if (map.canClimbDown((short) tileX, (short) tileY)) {
             tileY++;
             setAnimation((short) 3, 80, false);
         }
     }
 
     /**
-     * Pixel position = tile << tileShift + Config.offset, for both axes, so tile 3 with shift 4
+     * Pixel position = tile << tileShift + Config.halfTileSize, for both axes, so tile 3 with shift 4
      * and offset 8 gives 56.
      */
     private void snapToTile() {
-        y = (short) ((tileY << Config.tileShift) + Config.offset);
-        x = (short) ((tileX << Config.tileShift) + Config.offset);
+        y = (short) ((tileY << Config.shift) + Config.halfTileSize);
+        x = (short) ((tileX << Config.shift) + Config.halfTileSize);
     }
 
     public final void setTile(int tx, int ty) {
@@ -541,28 +541,28 @@ public final class Hero extends Actor {
                 pendingAction = 5;
                 setAnimation((short) 4, 130, false);
                 targetY = (short) (tileY - 1);
-                targetX = map.findTargetX((short) tileX, (short) tileY);
+                targetX = map.findTileLeft((short) tileX, (short) tileY);
                 charges -= 2;
                 return true;
             case 13:
                 pendingAction = 5;
                 setAnimation((short) 5, 130, false);
                 targetY = (short) (tileY - 1);
-                targetX = map.findTargetXAlt((short) tileX, (short) tileY);
+                targetX = map.findTileRight((short) tileX, (short) tileY);
                 charges -= 2;
                 return true;
             case 14:
                 pendingAction = 5;
                 setAnimation((short) 6, 130, false);
                 targetX = (short) tileX;
-                targetY = map.findTargetY((short) tileX, (short) tileY);
+                targetY = map.findPassableAbove((short) tileX, (short) tileY);
                 charges -= 2;
                 return true;
             case 15:
                 pendingAction = 5;
                 setAnimation((short) 7, 130, false);
                 targetX = (short) tileX;
-                targetY = map.findTargetYAlt((short) tileX, (short) tileY);
+                targetY = map.findPassableBelow((short) tileX, (short) tileY);
                 charges -= 2;
                 return true;
             default:

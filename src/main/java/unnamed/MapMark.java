@@ -7,12 +7,12 @@ public final class MapMark
 
     public short markY = 0;
     public short markX = 0;
-    private short markType = 0;
+    public short kind = 0;
 
     public MapMark() {
         super((byte) 4);
         visible = false;
-        solid = false;
+        active = false;
     }
 
     /**
@@ -31,9 +31,9 @@ public final class MapMark
             markY = ByteUtils.readShortLE(bytes);
             
             stream.read(bytes, 0, 2);
-            markType = ByteUtils.readShortLE(bytes);
+            kind = ByteUtils.readShortLE(bytes);
         } catch (Exception e) {
-            Log.write("MapMark: Error loading waypoint!");
+            Log.debug("MapMark: Error loading waypoint!");
         }
     }
 
@@ -41,7 +41,7 @@ public final class MapMark
     /**
      * Marks never collide.
      */
-    public final boolean checkCollision(short x1, short y1, short x2, short y2) {
+    public final boolean hitTest(short x1, short y1, short x2, short y2) {
         return false;
     }
 }

@@ -24,12 +24,12 @@ public Mob(boolean m)
 
  if (this.male){
   this.frames = maleFrames;
-  Log.log("MALE");
+  Log.debug("MALE");
  }
  else
  {
   this.frames = femaleFrames;
-  Log.log("FEMALE");
+  Log.debug("FEMALE");
  }
 }
 
@@ -44,15 +44,15 @@ private static void addAnimation2(int id, byte[] frameData, byte extraB, byte ex
   {
    animations2 = new Hashtable();
   }
-  Actor.Animation anim = new Actor.Animation();
-  anim.frameData = frameData;
-  anim.firstValue = extraB;
-  anim.secondValue = extraC;
+  AnimationEntry anim = new AnimationEntry();
+  anim.frameIndices = frameData;
+  anim.defaultDx = extraB;
+  anim.defaultDy = extraC;
   animations2.put(new Integer(id), anim);
  }
  catch (Exception ex)
  {
-  Log.log(new StringBuffer().append("Mob::addAnimation = ").append(ex).toString());
+  Log.debug(new StringBuffer().append("Mob::addAnimation = ").append(ex).toString());
  }
 }
 
@@ -93,7 +93,7 @@ public static final void loadResources()
  }
  catch (Exception e)
  {
-  Log.log(new StringBuffer().append("Mob::UploadResources = ").append(e).toString());
+  Log.debug(new StringBuffer().append("Mob::UploadResources = ").append(e).toString());
  }
 }
 
@@ -119,8 +119,8 @@ public final void setAnimation(short index, int speed, boolean flip) {
 
 private void updateScreenPosition() {
  // Tile coordinates are bytes, so values above 127 wrap negative.
- this.y = (short)((this.tileY << Config.tileShift) + Config.tileOffset);
- this.x = (short)((this.tileX << Config.tileShift) + Config.tileOffset);
+ this.y = (short)((this.tileY << Config.shift) + Config.halfTileSize);
+ this.x = (short)((this.tileX << Config.shift) + Config.halfTileSize);
 }
 
 public final void setTile(int tx, int ty)
@@ -150,7 +150,7 @@ public final boolean advanceAnimation(int dt)
  {
   return false;
  }
- if (!this.animState.done) {
+ if (!this.animState.playing) {
   playIdle();
  }
 

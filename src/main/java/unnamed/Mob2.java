@@ -107,16 +107,16 @@ public final class Mob2 extends Actor {
             if (animations3 == null)
                 animations3 = new Hashtable();
 
-            AnimData anim = new AnimData();
-            anim.frames = ids;
-            anim.dx = sprX;
-            anim.dy = sprY;
+            AnimationEntry anim = new AnimationEntry();
+            anim.frameIndices = ids;
+            anim.defaultDx = sprX;
+            anim.defaultDy = sprY;
 
             // A repeated code replaces the earlier entry, so each type's ids must stay in its own
             // range: 0-13, 20-36 and 40-53.
             animations3.put(new Integer(code), anim);
         } catch (Exception e) {
-            Log.write("Mob::addAnimation = " + e);
+            Log.debug("Mob::addAnimation = " + e);
         }
     }
 
@@ -126,14 +126,14 @@ public final class Mob2 extends Actor {
             if (animations3 == null)
                 animations3 = new Hashtable();
 
-            AnimData anim = new AnimData();
-            anim.frames = ids;
+            AnimationEntry anim = new AnimationEntry();
+            anim.frameIndices = ids;
             anim.dxs = ofsX;
             anim.dys = ofsY;
 
             animations3.put(new Integer(code), anim);
         } catch (Exception e) {
-            Log.write("Mob::addAnimation = " + e);
+            Log.debug("Mob::addAnimation = " + e);
         }
     }
 
@@ -173,25 +173,25 @@ public final class Mob2 extends Actor {
             FrameImage[] allFrames;
 
             loader = new SpriteLoader();
-            loader.addFrame(0);
-            loader.addFrame(1);
-            loader.addFrame(2);
-            loader.addFrame(3);
-            loader.addFrame(4);
-            loader.addFrame(5);
-            loader.addFrame(6);
+            loader.addCode(0);
+            loader.addCode(1);
+            loader.addCode(2);
+            loader.addCode(3);
+            loader.addCode(4);
+            loader.addCode(5);
+            loader.addCode(6);
             // addFrame returns the index the frame gets. If indices run 0, 1, 2 and so on,
             // attackCount is 7, so frames 0-6 are the attack overlay.
-            short attackCount = (short) (byte) loader.addFrame(7);
-            loader.addFrame(8);
-            loader.addFrame(9);
-            loader.addFrame(10);
-            loader.addFrame(11);
-            loader.addFrame(12);
-            loader.addFrame(13);
+            short attackCount = (short) (byte) loader.addCode(7);
+            loader.addCode(8);
+            loader.addCode(9);
+            loader.addCode(10);
+            loader.addCode(11);
+            loader.addCode(12);
+            loader.addCode(13);
             // effectCount is the index of the last frame added. With sequential indices it is 14,
             // which is also the shadow's index.
-            short effectCount = loader.addFrame(14);
+            short effectCount = loader.addCode(14);
 
             allFrames = loader.load();
 
@@ -321,10 +321,10 @@ public final class Mob2 extends Actor {
 
             type2Frames = bin.load();
 
-            Log.write("Mob::uploadResources = Ok");
+            Log.debug("Mob::uploadResources = Ok");
 
         } catch (Exception e) {
-            Log.write("Mob::uploadResources = " + e);
+            Log.debug("Mob::uploadResources = " + e);
         }
     }
 
@@ -356,7 +356,7 @@ public final class Mob2 extends Actor {
 
                 g.drawImage(bodyImage.image,
                         (left + centerX + bodyImage.srcX) - cameraX,
-                        ((top + Config.halfTile + bottomY) + bodyImage.srcY) - cameraY,
+                        ((top + Config.halfTileSize + bottomY) + bodyImage.srcY) - cameraY,
                         (Graphics.TOP | Graphics.LEFT));
 
                 // From attack frame 2 on, the body stays hidden; nothing in the attack path turns
@@ -375,12 +375,12 @@ public final class Mob2 extends Actor {
 
                     g.drawImage(bodyImage.image,
                             (left + centerX + bodyImage.srcX) - cameraX,
-                            ((top + Config.halfTile + bottomY) + bodyImage.srcY) - cameraY,
+                            ((top + Config.halfTileSize + bottomY) + bodyImage.srcY) - cameraY,
                             (Graphics.TOP | Graphics.LEFT));
                 }
             }
         } catch (Exception e) {
-            Log.write("Mob::render [" + type + "] = " + e);
+            Log.debug("Mob::render [" + type + "] = " + e);
         }
     }
 
@@ -441,7 +441,7 @@ public final class Mob2 extends Actor {
 
     // attempt to move one tile up
     private void moveUp() {
-        if (map.canMoveUp((short) tileX, (short) tileY)) {
+        if (map.canClimbUp((short) tileX, (short) tileY)) {
             tileY -= 1;
             setAnimation((short) 0/*UP*/, 80, false);
         }
@@ -449,7 +449,7 @@ public final class Mob2 extends Actor {
 
     // attempt to move one tile down
     private void moveDown() {
-        if (map.canMoveDown((short) tileX, (short) tileY)) {
+        if (map.canClimbDown((short) tileX, (short) tileY)) {
             tileY += 1;
             setAnimation((short) 1/*DOWN*/, 80, false);
         }
@@ -458,8 +458,8 @@ public final class Mob2 extends Actor {
     // snap pixel position to center of current tile
     private void syncPosition() {
         // Example: if tileShift is 4 and halfTile is 8, tile 3 maps to pixel 3 * 16 + 8 = 56.
-        y = (short) ((tileY << Config.tileShift) + Config.halfTile);
-        x = (short) ((tileX << Config.tileShift) + Config.halfTile);
+        y = (short) ((tileY << Config.shift) + Config.halfTileSize);
+        x = (short) ((tileX << Config.shift) + Config.halfTileSize);
     }
 
     // directly set tile position and sync pixel position to center
@@ -493,7 +493,7 @@ public final class Mob2 extends Actor {
 
                 if (xRand != 0 || yRand != 0) {
                     // teleport near the player and switch to reappearing state
-                    if (map.isWalkable(player.tileX + (xRand << 0), player.tileY + (yRand << 0))) {
+                    if (map.isFree(player.tileX + (xRand << 0), player.tileY + (yRand << 0))) {
                         tileX = (byte) (player.tileX + (xRand << 0));
                         tileY = (byte) (player.tileY + (yRand << 0));
                         syncPosition();
@@ -550,7 +550,7 @@ public final class Mob2 extends Actor {
             }
         }
 
-        if (map.canMoveUp((short) tileX, (short) tileY)) {
+        if (map.canClimbUp((short) tileX, (short) tileY)) {
             int tmpDistance = Math.abs(tileX - player.tileX) + Math.abs((tileY - 1) - player.tileY);
 
             if (tmpDistance < lowestDistance) {
@@ -559,7 +559,7 @@ public final class Mob2 extends Actor {
             }
         }
 
-        if (map.canMoveDown((short) tileX, (short) tileY)) {
+        if (map.canClimbDown((short) tileX, (short) tileY)) {
             int tmpDistance = Math.abs(tileX - player.tileX) + Math.abs((tileY + 1) - player.tileY);
 
             if (tmpDistance < lowestDistance) {

@@ -8,8 +8,8 @@ public final class MultiLineText extends TextSprite
   public String[] lines;
 
   /**
-   * Height is one font line per entry. Width only grows from the superclass value to the widest
-   * line. Null lines leave both unchanged.
+   * Height is one font line per entry, stored in width as every reader takes it; the widest line
+   * goes to posX. Null lines leave both unchanged.
    */
   public MultiLineText(String[] paramArrayOfString, Font paramFont, int paramInt)
   {
@@ -17,11 +17,11 @@ public final class MultiLineText extends TextSprite
     this.lines = paramArrayOfString;
 
     if (this.lines != null) {
-      this.height = (this.font.getHeight() * this.lines.length);
+      this.width = (this.font.getHeight() * this.lines.length);
       for (int b = 0; b < this.lines.length; b++) {
         int i;
-        if ((i = this.font.stringWidth(this.lines[b])) > this.width)
-          this.width = i;
+        if ((i = this.font.stringWidth(this.lines[b])) > this.posX)
+          this.posX = i;
       }
     }
   }
@@ -30,7 +30,7 @@ public final class MultiLineText extends TextSprite
    * The spacing field is used as the draw colour. Each line goes one font height below the
    * previous, all with the same anchor.
    */
-  public final void drawLines(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3) {
+  public final void paint(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3) {
     if (this.lines != null) {
       paramGraphics.setFont(this.font);
       paramGraphics.setColor(this.spacing);

@@ -180,7 +180,7 @@ public abstract class ScrollList implements SmsListener {
                     for (int i = 0; i < itemIndices[focusIndex]; i++) {
                         sum += ((Sprite)items.elementAt(i)).width;
                     }
-                    scrollOffsets[focusIndex] = sum - Style.font.getHeight();
+                    scrollOffsets[focusIndex] = sum - Layer.defaultFont.getHeight();
                     if (scrollOffsets[focusIndex] < 0) {
                         scrollOffsets[focusIndex] = 0;
                     }
@@ -221,7 +221,7 @@ public abstract class ScrollList implements SmsListener {
         originY = y;
         viewWidth = w;
         // A strip one font height tall at the bottom is kept out of the list area.
-        viewHeight = h - Style.font.getHeight();
+        viewHeight = h - Layer.defaultFont.getHeight();
         rightEdge = originX + viewWidth - arrowWidth;
         topEdge = originY;
         listHeight = viewHeight;

@@ -32,13 +32,13 @@ public final class SmsSender
           message.setPayloadText(this.smsText);
           conn.send(message);
           conn.close();
-          // onSent is called only after send returns. Any exception, including a failing close,
-          // triggers onFailed instead.
-          this.smsListener.onSent();
+          // onStart is called only after send returns. Any exception, including a failing close,
+          // triggers onStop instead.
+          this.smsListener.onStart();
         }
         catch (Exception e)
         {
-          this.smsListener.onFailed();
+          this.smsListener.onStop();
         }
       }
     };

@@ -59,7 +59,7 @@ public final class SoundPlayer
     }
     catch (Exception e)
     {
-      Log.log(new StringBuffer().append("Player::load(").append(index).append(") : ").append(e).toString());
+      Log.debug(new StringBuffer().append("Player::load(").append(index).append(") : ").append(e).toString());
     }
     return false;
   }
@@ -88,7 +88,7 @@ public final class SoundPlayer
     }
     catch (Exception e)
     {
-      Log.log(new StringBuffer().append("Player::play(").append(index).append(") : ").append(e).toString());
+      Log.debug(new StringBuffer().append("Player::play(").append(index).append(") : ").append(e).toString());
     }
   }
 
@@ -103,7 +103,7 @@ public final class SoundPlayer
     }
     catch (Exception e)
     {
-      Log.log(new StringBuffer().append("Player::stop(").append(index).append(") : ").append(e).toString());
+      Log.debug(new StringBuffer().append("Player::stop(").append(index).append(") : ").append(e).toString());
     }
   }
 
@@ -132,7 +132,7 @@ public final class SoundPlayer
     }
     catch (Exception e)
     {
-      Log.log(new StringBuffer().append("Player::clear(").append(index).append(") : ").append(e).toString());
+      Log.debug(new StringBuffer().append("Player::clear(").append(index).append(") : ").append(e).toString());
     }
   }
 

@@ -29,7 +29,7 @@ public final class TileMap2 extends Config
     this.frames = null;
 
     this.tileBank = new TileMap();
-    this.actorBank = new ActorBank();
+    this.actorBank = new MiniBinImageWrapper();
     reset2();
   }
 
@@ -44,14 +44,11 @@ public final class TileMap2 extends Config
       if (this.animations == null) {
         this.animations = new Hashtable();
       }
-      // Only data, speed and loops carry values; both reserved arrays stay null.
-      Object o = new Object() {
-          public byte[] data = paramArrayOfByte;
-          public byte[] reserved1 = null;
-          public byte[] reserved2 = null;
-          public byte speed = paramByte1;
-          public byte loops = paramByte2;
-        };
+      // Only the frames and the default steps carry values; both per-frame step arrays stay null.
+      AnimationEntry o = new AnimationEntry();
+      o.frameIndices = paramArrayOfByte;
+      o.defaultDx = paramByte1;
+      o.defaultDy = paramByte2;
 
       this.animations.put(new Integer(paramInt1), o);
     } catch (Exception localException) {
@@ -106,25 +103,25 @@ public final class TileMap2 extends Config
     try
     {
       SpriteSheet localSpriteSheet = new SpriteSheet();
-      addAnimation(7, new byte[] { (byte)localSpriteSheet.cell(0), (byte)localSpriteSheet.cell(1), (byte)localSpriteSheet.cell(3), (byte)localSpriteSheet.cell(2) }, (byte)0, (byte)0);
+      addAnimation(7, new byte[] { (byte)localSpriteSheet.addCode(0), (byte)localSpriteSheet.addCode(1), (byte)localSpriteSheet.addCode(3), (byte)localSpriteSheet.addCode(2) }, (byte)0, (byte)0);
 
-      addAnimation(6, new byte[] { (byte)localSpriteSheet.cell(4), (byte)localSpriteSheet.cell(5), (byte)localSpriteSheet.cell(6), (byte)localSpriteSheet.cell(5) }, (byte)0, (byte)0);
+      addAnimation(6, new byte[] { (byte)localSpriteSheet.addCode(4), (byte)localSpriteSheet.addCode(5), (byte)localSpriteSheet.addCode(6), (byte)localSpriteSheet.addCode(5) }, (byte)0, (byte)0);
 
-      addAnimation(10, new byte[] { (byte)localSpriteSheet.cell(7), (byte)localSpriteSheet.cell(8), (byte)localSpriteSheet.cell(10), (byte)localSpriteSheet.cell(12), (byte)localSpriteSheet.cell(11), (byte)localSpriteSheet.cell(9) }, (byte)0, (byte)0);
+      addAnimation(10, new byte[] { (byte)localSpriteSheet.addCode(7), (byte)localSpriteSheet.addCode(8), (byte)localSpriteSheet.addCode(10), (byte)localSpriteSheet.addCode(12), (byte)localSpriteSheet.addCode(11), (byte)localSpriteSheet.addCode(9) }, (byte)0, (byte)0);
 
-      addAnimation(9, new byte[] { (byte)localSpriteSheet.cell(13), (byte)localSpriteSheet.cell(14), (byte)localSpriteSheet.cell(16), (byte)localSpriteSheet.cell(18), (byte)localSpriteSheet.cell(17), (byte)localSpriteSheet.cell(15) }, (byte)0, (byte)0);
+      addAnimation(9, new byte[] { (byte)localSpriteSheet.addCode(13), (byte)localSpriteSheet.addCode(14), (byte)localSpriteSheet.addCode(16), (byte)localSpriteSheet.addCode(18), (byte)localSpriteSheet.addCode(17), (byte)localSpriteSheet.addCode(15) }, (byte)0, (byte)0);
 
-      addAnimation(8, new byte[] { (byte)localSpriteSheet.cell(19), (byte)localSpriteSheet.cell(20), (byte)localSpriteSheet.cell(22), (byte)localSpriteSheet.cell(24), (byte)localSpriteSheet.cell(23), (byte)localSpriteSheet.cell(21) }, (byte)0, (byte)0);
+      addAnimation(8, new byte[] { (byte)localSpriteSheet.addCode(19), (byte)localSpriteSheet.addCode(20), (byte)localSpriteSheet.addCode(22), (byte)localSpriteSheet.addCode(24), (byte)localSpriteSheet.addCode(23), (byte)localSpriteSheet.addCode(21) }, (byte)0, (byte)0);
 
       // Assigned after the animations are added. A throw later in this method leaves sprites set
       // but frames null.
-      this.sprites = localSpriteSheet.readSprites();
+      this.sprites = localSpriteSheet.load();
 
-      localSpriteSheet.advance();
-      byte[] arrayOfByte1 = BinImageLoader.loadPaletteData(localSpriteSheet.resourcePath(), localSpriteSheet.paletteBytes((short)19));
+      localSpriteSheet.reset();
+      byte[] arrayOfByte1 = BinImageLoader.loadPalette(localSpriteSheet.getResourcePath(), localSpriteSheet.getLevel((short)19));
 
       // Each of the three sizes appears twice, once for each flag value of the frame getters.
-      this.frames = BinImageLoader.loadSinglepalImages(localSpriteSheet.resourcePath(), arrayOfByte1, new int[] { localSpriteSheet.sizeAt((short)8), localSpriteSheet.sizeAt((short)13), localSpriteSheet.sizeAt((short)19), localSpriteSheet.sizeAt((short)8), localSpriteSheet.sizeAt((short)13), localSpriteSheet.sizeAt((short)19) }, new int[] { 32, 32, 32, 128, 128, 128 });
+      this.frames = BinImageLoader.loadSinglepalImages(localSpriteSheet.getResourcePath(), arrayOfByte1, new int[] { localSpriteSheet.getRowIndex((short)8), localSpriteSheet.getRowIndex((short)13), localSpriteSheet.getRowIndex((short)19), localSpriteSheet.getRowIndex((short)8), localSpriteSheet.getRowIndex((short)13), localSpriteSheet.getRowIndex((short)19) }, new int[] { 32, 32, 32, 128, 128, 128 });
     }
     catch (Exception localException)
     {
@@ -201,7 +198,7 @@ public final class TileMap2 extends Config
   {
     for (short s = 0; s < this.actors.length; s = (short)(s + 1))
       if (this.actors[s] != null)
-        this.actors[s].awake = (this.actors[s].woken = true);
+        this.actors[s].active = (this.actors[s].visible = true);
   }
 
   /**
@@ -226,7 +223,7 @@ public final class TileMap2 extends Config
       if ((s3 = (short)((this.viewY + 320 >> this.shift) + 3)) > this.tilesHigh - 1) {
         s3 = (short)(this.tilesHigh - 1);
       }
-      short s8 = (short)(paramHero.pixelY >> this.shift);
+      short s8 = (short)(paramHero.y >> this.shift);
       short s7;
       // set when the hero stands where layer 3 should be drawn in place of layer 2
       int i = ((s7 = (short)(paramHero.tileY - 3)) >= 0) && (this.layers[3][s7][paramHero.tileX] == 0) && (this.layers[0][paramHero.tileY][paramHero.tileX] != 0) ? 1 : 0;
@@ -241,14 +238,14 @@ public final class TileMap2 extends Config
 
         for (s7 = 0; s7 < paramArrayOfMob.length; s7 = (short)(s7 + 1))
         {
-          if ((paramArrayOfMob[s7].awake) && (paramArrayOfMob[s7].pixelY >> this.shift == s6))
+          if ((paramArrayOfMob[s7].active) && (paramArrayOfMob[s7].y >> this.shift == s6))
           {
             paramArrayOfMob[s7].render(paramGraphics, this.viewX, this.viewY);
           }
         }
         for (s7 = 0; s7 < paramArrayOfMob2.length; s7 = (short)(s7 + 1))
         {
-          if ((paramArrayOfMob2[s7].awake) && (paramArrayOfMob2[s7].pixelY >> this.shift == s6))
+          if ((paramArrayOfMob2[s7].active) && (paramArrayOfMob2[s7].y >> this.shift == s6))
           {
             paramArrayOfMob2[s7].render(paramGraphics, this.viewX, this.viewY);
           }
@@ -257,9 +254,9 @@ public final class TileMap2 extends Config
         {
           paramHero.render(paramGraphics, this.viewX, this.viewY);
         }
-        // Only actors whose layer equals frameCounter are drawn in this pass.
+        // Only actors whose visibility stamp equals frameCounter are drawn in this pass.
         for (int j = 0; j < this.actors.length; j++) {
-          if ((this.actors[j] != null) && (this.actors[j].bottom >> this.shift == s6) && (((MapActor)this.actors[j]).layer == this.frameCounter) && (this.actors[j].awake))
+          if ((this.actors[j] != null) && (this.actors[j].bottom >> this.shift == s6) && (this.actors[j].state == this.frameCounter) && (this.actors[j].active))
           {
             this.actors[j].render(paramGraphics, this.viewX, this.viewY);
           }
@@ -306,13 +303,13 @@ public final class TileMap2 extends Config
       // With the flag set, a layer-3 cell also earns a shadow, matching the layer drawn on top.
       if (i != 0) {
         for (s7 = 0; s7 < paramArrayOfMob2.length; s7 = (short)(s7 + 1))
-          if ((paramArrayOfMob2[s7].awake) && ((this.layers[1][paramArrayOfMob2[s7].tileY][paramArrayOfMob2[s7].tileX] != 0) || (this.layers[3][paramArrayOfMob2[s7].tileY][paramArrayOfMob2[s7].tileX] != 0)))
+          if ((paramArrayOfMob2[s7].active) && ((this.layers[1][paramArrayOfMob2[s7].tileY][paramArrayOfMob2[s7].tileX] != 0) || (this.layers[3][paramArrayOfMob2[s7].tileY][paramArrayOfMob2[s7].tileX] != 0)))
           {
             paramArrayOfMob2[s7].drawShadow(paramGraphics, this.viewX, this.viewY);
           }
       }
       else for (s7 = 0; s7 < paramArrayOfMob2.length; s7 = (short)(s7 + 1)) {
-          if ((paramArrayOfMob2[s7].awake) && (this.layers[1][paramArrayOfMob2[s7].tileY][paramArrayOfMob2[s7].tileX] != 0))
+          if ((paramArrayOfMob2[s7].active) && (this.layers[1][paramArrayOfMob2[s7].tileY][paramArrayOfMob2[s7].tileX] != 0))
           {
             paramArrayOfMob2[s7].drawShadow(paramGraphics, this.viewX, this.viewY);
           }
@@ -330,13 +327,13 @@ public final class TileMap2 extends Config
   }
 
   /**
-   * Reads one 9-byte little-endian record: short, byte, short type, short, short. MapActor
+   * Reads one 9-byte little-endian record: short, byte, short type, short, short. Actor
    * receives them as (type, first short, byte, ...). Returns null if reading or construction
    * throws.
    */
-  public final MapActor createActor()
+  public final Actor createActor()
   {
-    MapActor localActor = null;
+    Actor localActor = null;
     try
     {
       byte[] arrayOfByte = new byte[2];
@@ -353,7 +350,7 @@ public final class TileMap2 extends Config
       this.stream.read(arrayOfByte, 0, 2);
       short s4 = ByteUtils.readShortLE(arrayOfByte);
 
-      localActor = new MapActor(s2, s1, b, s3, s4);
+      localActor = new Actor(s2, s1, b, s3, s4);
 
       // Types 6 to 10 share this map's sprite array and animation table, start inactive, and play
       // the animation whose id equals the type. Both are null unless loadResources ran after the
@@ -491,12 +488,12 @@ public final class TileMap2 extends Config
   }
 
   /**
-   * Group 1 with kinds 0 to 2. isRangedActor takes kinds 3 and 4 of the same group, so no mark
+   * Type 1 with kinds 0 to 2. isRangedActor takes kinds 3 and 4 of the same type, so no mark
    * counts as both.
    */
   private boolean isMeleeActor(MapMark paramMapMark)
   {
-    if ((paramMapMark.group == 1) && ((paramMapMark.kind == 0) || (paramMapMark.kind == 1) || (paramMapMark.kind == 2)))
+    if ((paramMapMark.type == 1) && ((paramMapMark.kind == 0) || (paramMapMark.kind == 1) || (paramMapMark.kind == 2)))
     {
       return true;
     }
@@ -504,7 +501,7 @@ public final class TileMap2 extends Config
   }
 
   private boolean isRangedActor(MapMark paramMapMark) {
-    if ((paramMapMark.group == 1) && ((paramMapMark.kind == 3) || (paramMapMark.kind == 4))) {
+    if ((paramMapMark.type == 1) && ((paramMapMark.kind == 3) || (paramMapMark.kind == 4))) {
       return true;
     }
     return false;

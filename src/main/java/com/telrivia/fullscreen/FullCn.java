@@ -73,7 +73,7 @@ public abstract class FullCn extends Canvas {
 	}
 
 	public int getHeight() {
-		return 297;
+		return 320;
 	}
 
 	protected FullCn() {}
