@@ -40,10 +40,20 @@ public class Phone extends BlockJUnit4ClassRunner {
 				return midlet != null && midlet.getClass().getName().equals("ru.lanvetia.general.MIDlet");
 			}
 		});
-		MIDletClassLoader loader = (MIDletClassLoader) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+		final MIDletClassLoader loader = (MIDletClassLoader) MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
 		for (int i = 0; i < SHARED.length; i++) {
 			loader.disableClassPreporcessing(SHARED[i]);
 		}
+		// past its start-up states, which build the level's map and reset what maps share
+		waitFor("the sound question", new Condition() {
+			public boolean holds() {
+				try {
+					return loader.loadClass("unnamed.Game").getField("state").getByte(null) == 4;
+				} catch (Exception e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
 		return loader;
 	}
 
