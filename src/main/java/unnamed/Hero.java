@@ -266,7 +266,7 @@ public final class Hero extends Actor {
     }
 
     /**
-     * Pixel position = tile << tileShift + Config.halfTileSize, for both axes, so tile 3 with shift 4
+     * Pixel position = tile << Config.shift + Config.halfTileSize, for both axes, so tile 3 with shift 4
      * and offset 8 gives 56.
      */
     private void snapToTile() {
