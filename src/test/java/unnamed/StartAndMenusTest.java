@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Image;
 
@@ -51,6 +52,10 @@ public class StartAndMenusTest {
 		open(2, 2);
 		open(0, 10);
 		assertEquals(Lang.strings[39].substring(0, 10), Play.firstLine().substring(0, 10));
+		// a text is as tall as its lines
+		MultiLineText help = (MultiLineText) Play.view().items.elementAt(0);
+		assertTrue(help.lines.length > 1);
+		assertEquals(help.lines.length * Layer.defaultFont.getHeight(), Play.view().totalHeight);
 		back(2);
 		open(1, 4);
 		assertEquals(Lang.strings[38].substring(0, 10), Play.firstLine().substring(0, 10));
