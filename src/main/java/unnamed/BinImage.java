@@ -40,7 +40,7 @@ public final class BinImage
       im = new BinImage();
       byte[] intBuf = new byte[2];
 
-      dis.read(intBuf, 0, 2);
+      dis.readFully(intBuf, 0, 2);
       im.frameSize = (short)ByteUtils.readUnsignedShort(intBuf, 0);
 
       // A signed byte, so a length above 127 reads as negative; the extra block is then skipped,
@@ -51,7 +51,7 @@ public final class BinImage
       {
         byte[] extraBuf = new byte[extraLength];
 
-        dis.read(extraBuf);
+        dis.readFully(extraBuf);
 
         int pos = 0;
 
@@ -95,7 +95,7 @@ public final class BinImage
 
         int n = 0;
         while (n < im.frameCount) {
-          dis.read(im.frames[n]);
+          dis.readFully(im.frames[n]);
           ++n;
         }
       }

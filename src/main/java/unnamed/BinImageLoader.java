@@ -43,14 +43,15 @@ public final class BinImageLoader {
         int fsize, pos;
         int ver;
         
+        DataInputStream in = null;
         try {
             // Layout read here: version byte (must be 2), unsigned 16-bit entry count, one 4-byte
             // size per entry, then the entries back to back.
-            DataInputStream in = new DataInputStream(s.getClass().getResourceAsStream(s));
+            in = new DataInputStream(s.getClass().getResourceAsStream(s));
             if((ver = in.readUnsignedByte()) != 2)
                 throw new Exception("BinImageLoader::loadImage - Bin file format corrupt or unsupoerted version!");
             byte[] buf = new byte[4];
-            in.read(buf, 0, 2);
+            in.readFully(buf, 0, 2);
             int fileCount = ByteUtils.readUnsignedShort(buf, 0);
             if(i < 0 || i > fileCount - 1)
                 throw new Exception("BinImageLoader::loadImage - image index out of bounds");
@@ -58,21 +59,21 @@ public final class BinImageLoader {
             // Sums the sizes of the entries before i to find where entry i starts in the data
             // area.
             for(int l = 0; l < i; l++) {
-                in.read(buf, 0, 4);
+                in.readFully(buf, 0, 4);
                 pos += ByteUtils.readInt(buf, 0);
             }
 
-            in.read(buf, 0, 4);
+            in.readFully(buf, 0, 4);
             fsize = ByteUtils.readInt(buf, 0);
             // Skips the rest of the size table (4 bytes per remaining entry) plus the data of
             // earlier entries; with 5 entries and i = 1 that is pos + 12 bytes.
-            in.skipBytes(pos + (fileCount - 1 - i << 2));
+            in.readFully(new byte[pos + (fileCount - 1 - i << 2)]);
             m = BinImage.read(in, fsize);
-
-            in.close();
         } catch(Exception ex) {
             m = null;
             Log.showError("Error loading image " + i + " from "  + s + " - " + ex);
+        } finally {
+            try { in.close(); } catch(Exception ex) { }
         }
         return m;
     }
@@ -115,7 +116,7 @@ public final class BinImageLoader {
             }
             int clen = colors.length;
             // Any index outside the palette turns transparency off and leaves out the tRNS chunk.
-            transOff = (transIn >= 0) && (transIn < clen);
+            transOff = (transIn >= 0) && (transIn < clen / 3);
             // one filter byte in front of every row
             uncompDataLen = (w + 1) * h;
             // stored deflate blocks hold at most 65535 bytes and need 5 header bytes each,
@@ -385,7 +386,7 @@ public final class BinImageLoader {
             // The stored byte is the highest colour index, so 0 means one colour and 255 means
             // 256.
             pal = new byte[(ncolors + 1) * 3];
-            in.read(pal);
+            in.readFully(pal);
         } catch(Exception ex) {
             pal = null;
             Log.showError("BinImageLoader::readPalette - " + ex);
@@ -470,33 +471,35 @@ public final class BinImageLoader {
         byte[] pal = null;
         Object obj = null;
 
+        DataInputStream in = null;
         try {
-            DataInputStream in = new DataInputStream(s.getClass().getResourceAsStream(s));
+            in = new DataInputStream(s.getClass().getResourceAsStream(s));
             int v;
 
             if((v = in.readUnsignedByte()) != 2) {
                 throw new Exception("BinImageLoader::loadImage - Bin file format corrupt or unsupoerted version!");
             } else {
                 byte[] buf = new byte[4];
-                in.read(buf, 0, 2);
+                in.readFully(buf, 0, 2);
     
                 int fileCount = ByteUtils.readUnsignedShort(buf, 0);
                 if(i < 0 || i > fileCount - 1)
                     throw new Exception("palette index out of bounds");
                 int pos = 0;
                 for(int l = 0; l < i; l++) {
-                    in.read(buf, 0, 4);
+                    in.readFully(buf, 0, 4);
                     pos += ByteUtils.readInt(buf, 0);
                 }
 
-                in.read(buf, 0, 4);
-                in.skipBytes(pos + (fileCount - 1 - i << 2));
+                in.readFully(buf, 0, 4);
+                in.readFully(new byte[pos + (fileCount - 1 - i << 2)]);
                 pal = readPalette(in);
-                in.close();
             }
         } catch(Exception ex) {
             pal = null;
             Log.showError("Error loading palette " + i + " from " + s + " - " + ex);
+        } finally {
+            try { in.close(); } catch(Exception ex) { }
         }
         return pal;
     }
@@ -528,7 +531,7 @@ public final class BinImageLoader {
                     tr = new int[f.length];
                     // Entries from other files get -1 so loadMultipalImages skips them. fr takes t
                     // and tr takes f, matching that method's f and t arguments.
-                    for(int i = j; i < s.length; i++)
+                    for(int i = 0; i < s.length; i++)
                         if(s[j] == s[i]) {
                             pal[i] = p[i];
                             fr[i] = t[i];
@@ -539,7 +542,7 @@ public final class BinImageLoader {
                             tr[i] = -1;
                         }
 
-                    loaded = loadMultipalImages(s[j], fr, pal, tr);
+                    loaded = loadMultipalImages(s[j], pal, fr, tr);
                     for(int i = 0; i < loaded.length; i++)
                         if(loaded[i] != null)                                                                        // do not overwrite with null
                             m[i] = ((FrameImage)loaded[i]);
@@ -557,6 +560,7 @@ public final class BinImageLoader {
         FrameImage m[] = null;
         Object pDat = null;
 
+        DataInputStream in = null;
         try {
             Hashtable palHashTable = new Hashtable();
             for(int i = 0; i < p.length; i++)
@@ -565,14 +569,14 @@ public final class BinImageLoader {
                     palHashTable.put(new Integer(p[i]), pal);
                 }
 
-            DataInputStream in = new DataInputStream(s.getClass().getResourceAsStream(s));
+            in = new DataInputStream(s.getClass().getResourceAsStream(s));
             int v;
 
             if((v = in.readUnsignedByte()) != 2) {
                 throw new Exception("BinImageLoader::createAllImages - Bin file format corrupt or unsupoerted version!");
             } else {
                 byte[] buf = new byte[4];
-                in.read(buf, 0, 2);
+                in.readFully(buf, 0, 2);
     
                 int fileCount = 0;
                 // Needs at least two entries, or the call throws and the method returns null.
@@ -580,7 +584,7 @@ public final class BinImageLoader {
                     throw new Exception("BinImageLoader::createAllImages - fileCount < 2");
                 int[] fs = new int[fileCount];
                 for(int i = 0; i < fileCount; i++) {
-                    in.read(buf, 0, 4);
+                    in.readFully(buf, 0, 4);
                     fs[i] = ByteUtils.readInt(buf, 0);
                 }
 
@@ -618,15 +622,15 @@ public final class BinImageLoader {
                             }
                         }
                     } else {
-                        // skip may move past fewer bytes than asked, so the entries after it are
-                        // read from the wrong place.
-                        in.skip(fs[i]);
+                        // readFully, as skip may move past fewer bytes than asked
+                        in.readFully(new byte[fs[i]]);
                     }
-                in.close();
             }
         } catch(Exception ex) {
             m = null;
             Log.showError("BinImageLoader::createMultipalImages - loading images from " + s + " - " + ex);
+        } finally {
+            try { in.close(); } catch(Exception ex) { }
         }
         return m;
     }
@@ -637,22 +641,23 @@ public final class BinImageLoader {
      */
     public static final FrameImage[] loadSinglepalImages(String s, byte[] pal, int frameNum[], int frameTrans[]) {
         FrameImage m[] = null;
+        DataInputStream in = null;
         try {
-            DataInputStream in = new DataInputStream(s.getClass().getResourceAsStream(s));
+            in = new DataInputStream(s.getClass().getResourceAsStream(s));
             int v;
 
             if((v = in.readUnsignedByte()) != 2) {
                 throw new Exception("BinImageLoader::createAllImages - Bin file format corrupt or unsupoerted version!");
             } else {
                 byte[] buf = new byte[4];
-                in.read(buf, 0, 2);
+                in.readFully(buf, 0, 2);
 
                 int fileCount = 0;
                 if((fileCount = ByteUtils.readUnsignedShort(buf, 0)) < 2)
                     throw new Exception("BinImageLoader::createAllImages - fileCount < 2");
                 int[] sizes = new int[fileCount];
                 for(int i = 0; i < fileCount; i++) {
-                    in.read(buf, 0, 4);
+                    in.readFully(buf, 0, 4);
                     sizes[i] = ByteUtils.readInt(buf, 0);
                 }
 
@@ -686,12 +691,13 @@ public final class BinImageLoader {
                             }
                         }
                     } else {
-                        in.skip(sizes[i]);
+                        in.readFully(new byte[sizes[i]]);
                     }
-                in.close();
             }
         } catch(Exception ex) {
             Log.showError("BinImageLoader::createSinglepalImages - loading images from " + s + " - " + ex);
+        } finally {
+            try { in.close(); } catch(Exception ex) { }
         }
         return m;
     }

@@ -92,7 +92,7 @@ public abstract class BinImageWrapper {
                         }
                     }
                   
-                    loadImages = BinImageLoader.createGroupedImages(rows,cols,levels,paths);
+                    loadImages = BinImageLoader.createGroupedImages(levels,cols,rows,paths);
                 } else {
                     for (int i = 0; i < result.length; ++i) {
                         if (result[i] == null) {
@@ -114,11 +114,10 @@ public abstract class BinImageWrapper {
                         short code = ((Integer) codes.elementAt(i)).shortValue();
                         short row = getRowIndex(code);
                         short col = getColIndex(code);
-                        // Loaded images are matched by row and column, not position; two codes
-                        // with the same row and column but different levels both get the last
-                        // matching image.
+                        short level = getLevel(code);
+                        // Loaded images are matched by row, column and level, not position.
                         for (int j = 0; j < loadImages.length; ++j) {
-                            if (rows[j] == row && cols[j] == col) {
+                            if (rows[j] == row && cols[j] == col && levels[j] == level) {
                                 result[i] = loadImages[j];
                                 // If no loaded image matches, result[i] stays null and nothing is
                                 // cached for that code.

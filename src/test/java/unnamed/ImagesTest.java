@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -22,6 +26,36 @@ public class ImagesTest {
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);
 		return rgb[0];
+	}
+
+	/** A bin file of the test's own, laid out as BinImageLoader reads it, served beside the game's. */
+	private static String binFile(String name, byte[][] entries) throws IOException {
+		DataOutputStream out = new DataOutputStream(new FileOutputStream("target/test-classes/" + name));
+		out.writeByte(2);
+		out.writeShort(entries.length);
+		for (int i = 0; i < entries.length; i++) {
+			out.writeInt(entries[i].length);
+		}
+		for (int i = 0; i < entries.length; i++) {
+			out.write(entries[i]);
+		}
+		out.close();
+		return "/" + name;
+	}
+
+	/** Two colours; a frame's pixels take the second. */
+	private static byte[] palette(int rgb) {
+		return new byte[] { 1, 0, 0, 0, (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb };
+	}
+
+	/** One row of pixels of colour 1. */
+	private static byte[] frame(int width) {
+		byte[] entry = new byte[3 + width];
+		entry[1] = (byte) width;
+		for (int i = 3; i < entry.length; i++) {
+			entry[i] = 1;
+		}
+		return entry;
 	}
 
 	@Test
@@ -44,6 +78,7 @@ public class ImagesTest {
 		assertEquals(0, argb(clear, 1, 0) >>> 24);
 		assertEquals(0xFF112233, argb(clear, 0, 0));
 		assertEquals(0xFF778899, argb(clear, 2, 0));
+		assertEquals(0xFF112233, argb(BinImageLoader.createImage(COLOURS, PIXELS, 4, 0), 0, 0));
 	}
 
 	@Test
@@ -74,6 +109,52 @@ public class ImagesTest {
 		assertSame(first[1], second[0]);
 		actors.addCode(1);
 		assertNotSame(first[0], actors.load()[0]);
+	}
+
+	@Test
+	public void framesOfSeveralFilesTakeTheirOwnFrameAndPalette() throws IOException {
+		String narrow = binFile("narrow.bin", new byte[][] { palette(0x445566), frame(2) });
+		String wide = binFile("wide.bin", new byte[][] { palette(0x778899), frame(3) });
+		FrameImage[] frames = BinImageLoader.createGroupedImages(new int[] { 0, 0 }, new int[] { 0, 0 }, new int[] { 1, 1 },
+				new String[] { narrow, wide });
+		assertEquals(2, frames[0].width);
+		assertEquals(0xFF445566, argb(frames[0].image, 0, 0));
+		assertEquals(3, frames[1].width);
+		assertEquals(0xFF778899, argb(frames[1].image, 0, 0));
+	}
+
+	@Test
+	public void aWrapperKeepsCodesThatDifferOnlyInTheirPaletteApart() throws IOException {
+		final String path = binFile("palettes.bin", new byte[][] { palette(0x445566), palette(0x778899), frame(1) });
+		BinImageWrapper sheet = new BinImageWrapper() {
+			public short getChannelCount() {
+				return 2;
+			}
+
+			public short getRowIndex(short code) {
+				return 2;
+			}
+
+			public short getColIndex(short code) {
+				return 0;
+			}
+
+			public short getLevel(short code) {
+				return code;
+			}
+
+			public String getPath(short code) {
+				return null;
+			}
+
+			public String getResourcePath() {
+				return path;
+			}
+		};
+		sheet.addCodes(new int[] { 0, 1 });
+		FrameImage[] frames = sheet.load();
+		assertEquals(0xFF445566, argb(frames[0].image, 0, 0));
+		assertEquals(0xFF778899, argb(frames[1].image, 0, 0));
 	}
 
 	@Test
