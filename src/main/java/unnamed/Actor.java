@@ -335,7 +335,7 @@ public class Actor extends Entity
 		if(animState == null)
 			return false;
 		
-		// True while playing.
-		return animState.playing;		
+		// True once the clip has stopped.
+		return !animState.playing;		
 	}
 }

@@ -164,7 +164,7 @@ public abstract class Config {
                 }
                 actorIds = null;
                 for (int i = 0; i < actors.length; i++) {
-                    if (actors[i] != null && actors[i].active) {
+                    if (actors[i] != null && actors[i].active && actors[i].typeId != 0) {
                         actors[i].setBaseImage(actorSprites[actors[i].typeId - 1]);
                     }
                 }
@@ -449,9 +449,10 @@ public abstract class Config {
         try {
             int startCol = viewX >> shift;
             int startRow = viewY >> shift;
-            // Addition binds tighter than the shift, so this is (viewX + 240) >> shift.
-            int endCol = viewX + 240 >> shift;
-            int endRow = viewY + 320 >> shift;
+            // Addition binds tighter than the shift, so this is (viewX + 240) >> shift; a map
+            // smaller than the view ends at its last column and row.
+            int endCol = Math.min(viewX + 240 >> shift, tilesWide - 1);
+            int endRow = Math.min(viewY + 320 >> shift, tilesHigh - 1);
             byte[][] tileArr = layers[layerIndex];
             byte[][] array = null;
             int dx = startCol << shift;

@@ -671,8 +671,8 @@ public final class Hero extends Actor {
                 if (tileY < other.tileY) {
                     return false;
                 }
-                // A vertical target gets an extra 2 rows up and 1 row down, matching the effect
-                // drawn half a tile and more below the target in drawAttackEffect.
+                // An upward target is the row above an obstacle's base (findPassableAbove), so a
+                // hit ends two rows below it, at the first free row in front of the obstacle.
                 if (targetY > 0) {
                     if (other.tileY >= targetY + 2) {
                         return true;

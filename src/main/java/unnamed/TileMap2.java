@@ -216,7 +216,7 @@ public final class TileMap2 extends Config
       renderLayer(paramGraphics, (byte)0);
       short s2 = (short)(this.viewX >> this.shift);
       short s1 = (short)(this.viewY >> this.shift);
-      short s4 = (short)(this.viewX + 240 >> this.shift);
+      short s4 = (short)Math.min(this.viewX + 240 >> this.shift, this.tilesWide - 1);
       short s3;
       // Three extra rows below the screen get a pass, so tiles and sprites assigned to rows past
       // the visible bottom are still drawn. The value is clamped to the last map row.

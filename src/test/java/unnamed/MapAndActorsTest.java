@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -70,6 +72,60 @@ public class MapAndActorsTest {
 		assertNull(map.queryItem((byte) 32, (short) 0, (short) 0, (short) 10, (short) 10));
 		MapMark start = map.marks[0];
 		assertNull(map.queryItem((byte) 4, start.markX, start.markY, start.markX, start.markY));
+	}
+
+	@Test
+	public void anActorWithoutATypeLeavesTheTilesAndTheQuadtreeToTheMap() {
+		TileMap2 map = new TileMap2();
+		map.loadResources();
+		map.loadMap("/maps/level1.map");
+		while (!map.loadPart()) {
+		}
+		map.actors[0].typeId = 0;
+		map.finalizeLoading();
+		assertNotNull(map.tileSprites);
+		assertNotNull(Phone.field(map, "rootNode"));
+	}
+
+	@Test
+	public void aMapNarrowerThanTheScreenIsDrawnWholeWithItsTopLayer() {
+		TileMap2 map = load("/maps/level1.map");
+		Hero hero = heroAt(map, 4, 15);
+		// level 1 cut to its first ten columns
+		byte[][][] grids = { map.layers[0], map.layers[1], map.layers[2], map.layers[3], (byte[][]) Phone.field(map, "surface") };
+		for (int g = 0; g < grids.length; g++) {
+			for (int row = 0; row < map.tilesHigh; row++) {
+				byte[] cut = new byte[10];
+				System.arraycopy(grids[g][row], 0, cut, 0, 10);
+				grids[g][row] = cut;
+			}
+		}
+		map.tilesWide = 10;
+		map.maxViewX = 0;
+		map.setView(0, (short) 0, (short) 0);
+		Image screen = Image.createImage(240, 320);
+		map.render(screen.getGraphics(), hero, new Mob2[0], new Mob[0]);
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, 8, 312, 1, 1);
+		assertEquals(0xFF203070, rgb[0]);
+		screen.getRGB(rgb, 0, 1, 40, 248, 1, 1);
+		assertEquals(0xFF8A5A2A, rgb[0]);
+	}
+
+	@Test
+	public void aBystanderPlaysEachIdleToItsEndAndThenPicksTheNext() {
+		Mob.loadResources();
+		Menu.random = new Random(1);
+		Mob woman = new Mob(false);
+		woman.revive();
+		assertEquals(1, woman.animIndex);
+		woman.advanceAnimation(201);
+		assertEquals(1, woman.animIndex);
+		assertEquals(1, woman.animState.frame);
+		for (int i = 0; i < 50; i++) {
+			woman.advanceAnimation(201);
+			assertTrue(woman.animState.playing);
+		}
 	}
 
 	@Test
