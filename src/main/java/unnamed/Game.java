@@ -315,9 +315,9 @@ public final class Game extends AppConfig
 	 */
 	public final void saveGameData2() 
 	{		
+		RecordStore rs = null;
 		try 
 		{
-			RecordStore rs; 
 			if( (rs = RecordStore.openRecordStore("DDStorage01", true)) != null)
 			{
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -344,21 +344,23 @@ public final class Game extends AppConfig
 				
 				buffer.close();
 				in.close();
-				
-				rs.closeRecordStore();
 			}
 		}
 		catch (Exception e) 
 		{
 			Log.debug("saveGameData() : " + e);
 		} 
+		finally
+		{
+			try { rs.closeRecordStore(); } catch (Exception e) { }
+		}
 	}
 	
 	public final void loadGameData2() 
 	{		
+		RecordStore rs = null;
 		try 
 		{
-			RecordStore rs; 
 			if( (rs = RecordStore.openRecordStore("DDStorage01", true)) != null)
 			{
 				// read from data store 
@@ -378,8 +380,6 @@ public final class Game extends AppConfig
 					// read records
 					for(int i = 0; i < records.length; i++)
 						records[i] = out.readInt();
-						
-					rs.closeRecordStore();
 				}
 				else
 				{
@@ -392,6 +392,10 @@ public final class Game extends AppConfig
 		{
 			Log.debug("loadGameData() : " + e);
 		} 
+		finally
+		{
+			try { rs.closeRecordStore(); } catch (Exception e) { }
+		}
 	}
 	
 	public final void pause()

@@ -25,7 +25,7 @@ public final class GameCanvas extends FullScreenCanvas {
 		this.keyReleasePending = false;
 	}
 
-	public final void KEYPRESSED(int keyCode) {
+	public final synchronized void KEYPRESSED(int keyCode) {
 		// Presses and releases collect between updates and are consumed by the next update.
 		this.pressedKeys |= DefaultLayer.mapKeyCode(keyCode);
 	}
@@ -33,7 +33,7 @@ public final class GameCanvas extends FullScreenCanvas {
 	public final void KEYREPEATED(int keyCode) {
 	}
 
-	public final void KEYRELEASED(int keyCode) {
+	public final synchronized void KEYRELEASED(int keyCode) {
 		this.releasedKeys |= DefaultLayer.mapKeyCode(keyCode);
 	}
 
@@ -44,13 +44,16 @@ public final class GameCanvas extends FullScreenCanvas {
 	}
 
 	public final void update(long elapsed) {
-		this.pressedNow = this.pressedKeys;
-		this.releasedNow = this.releasedKeys;
-		// Each snapshot is reported by isPressed and isReleased for exactly one update. A key
-		// pressed and released within the same update reads as pressed but not held.
-		this.heldKeys = (this.heldKeys | this.pressedNow) & ~this.releasedNow;
-		this.pressedKeys = 0;
-		this.releasedKeys = 0;
+		// Taken and cleared together, so a key that arrives meanwhile waits for the next update.
+		synchronized (this) {
+			this.pressedNow = this.pressedKeys;
+			this.releasedNow = this.releasedKeys;
+			// Each snapshot is reported by isPressed and isReleased for exactly one update. A key
+			// pressed and released within the same update reads as pressed but not held.
+			this.heldKeys = (this.heldKeys | this.pressedNow) & ~this.releasedNow;
+			this.pressedKeys = 0;
+			this.releasedKeys = 0;
+		}
 		this.view.update(elapsed);
 		if (this.keyReleasePending) {
 			this.KEYRELEASED(this.pendingKey);

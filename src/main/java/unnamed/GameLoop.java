@@ -34,8 +34,7 @@ public final class GameLoop extends Thread {
                 sleepGate.await();
             } else {
                 try {
-                    // Sleeps the rest of the 40 ms slot; setting sleepGate early cuts the wait
-                    // short.
+                    // Sleeps the rest of the 40 ms slot, whether or not sleepGate is set.
                     sleepGate.awaitTimeout(40 - elapsedMs);
                 } catch(Exception ex) {
                     Log.debug("Thread waitTimeForce : " + ex);

@@ -142,7 +142,7 @@ public final class GameView extends ScrollList {
 			case 6:
 				this.scrollMode = 1; //menu with text
 				String text = Lang.strings[19];
-				if (Game.statusText == "" || Game.statusText == null) {
+				if (Game.statusText == null || Game.statusText.length() == 0) {
 					text += ' ' + Lang.strings[20];
 					this.setLabel(0, Lang.strings[25], 8, -1);
 					this.setLabel(1, Lang.strings[51], 0, 0);
@@ -152,8 +152,9 @@ public final class GameView extends ScrollList {
 				}
 				text += '\n'+ Lang.strings[50] + ' ' + playerTotal;
 				if (firstLabel != null || secondLabel != null || thirdLabel != null) {
-					if (!firstLabel.trim().equals("") || !secondLabel.trim().equals("")
-							|| !thirdLabel.trim().equals("")) {
+					if ((firstLabel != null && !firstLabel.trim().equals(""))
+							|| (secondLabel != null && !secondLabel.trim().equals(""))
+							|| (thirdLabel != null && !thirdLabel.trim().equals(""))) {
 						text += '\n' + Lang.strings[23] + ' ' + playerRank + '\n';
 						if (firstLabel != null && !firstLabel.trim().equals("")) {
 							text += '\n' + firstLabel + " : " + firstValue;

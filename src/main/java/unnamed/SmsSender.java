@@ -25,9 +25,10 @@ public final class SmsSender
 
       public final void run()
       {
+        MessageConnection conn = null;
         try
         {
-          MessageConnection conn = (MessageConnection)Connector.open(new StringBuffer().append("sms://").append(this.smsAddress).toString());
+          conn = (MessageConnection)Connector.open(new StringBuffer().append("sms://").append(this.smsAddress).toString());
           TextMessage message = (TextMessage)conn.newMessage("text");
           message.setPayloadText(this.smsText);
           conn.send(message);
@@ -38,6 +39,7 @@ public final class SmsSender
         }
         catch (Exception e)
         {
+          try { conn.close(); } catch (Exception ce) { }
           this.smsListener.onStop();
         }
       }

@@ -68,9 +68,9 @@ public final class TextWrap
             tempText = txt.substring(pos, pos + numChars);
           }
 
-          // Shrinks until the chunk is strictly narrower than width. A single glyph wider than
-          // width drives numChars to 0 or below.
-          while (font.stringWidth(tempText) >= width) {
+          // Shrinks until the chunk is strictly narrower than width, keeping at least one
+          // character, so a glyph wider than width still fills a line of its own.
+          while (numChars > 1 && font.stringWidth(tempText) >= width) {
             --numChars;
             tempText = txt.substring(pos, pos + numChars);
           }

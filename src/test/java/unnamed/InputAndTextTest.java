@@ -86,7 +86,7 @@ public class InputAndTextTest {
 		Play.waitForScreen(2);
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void textWrapsAtTheLastSpaceKeepsLongWordsAndEmptyLines() {
 		Font font = Layer.defaultFont;
 		int width = font.stringWidth("aaa bbb") + 2;
@@ -101,6 +101,7 @@ public class InputAndTextTest {
 		}
 		assertTrue(flowed.length > 1);
 		assertEquals("aaaaaaaaaaaa", joined.toString());
+		assertArrayEquals(new String[] { "a", "b" }, TextWrap.wrap("ab", font, font.charWidth('a'), true));
 	}
 
 	@Test

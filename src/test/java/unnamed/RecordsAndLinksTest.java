@@ -53,6 +53,16 @@ public class RecordsAndLinksTest {
 	}
 
 	@Test
+	public void theOnlineStatusListsEachScoreThatHasALabel() {
+		GameView.firstLabel = null;
+		GameView.secondLabel = "B";
+		GameView.secondValue = "2";
+		Play.view().selectIndex(6);
+		String[] lines = ((MultiLineText) Play.view().items.elementAt(0)).lines;
+		assertEquals("B : 2", lines[lines.length - 1]);
+	}
+
+	@Test
 	public void anSmsToANumberIsSentAndToAnythingElseFails() throws Exception {
 		Play.waitForScreen(17);
 		TextConstants.primaryText = "hello";
