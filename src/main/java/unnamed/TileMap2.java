@@ -37,7 +37,7 @@ public final class TileMap2 extends Config
    * Stores an animation under its id and replaces any earlier one with the same id. Exceptions are
    * only logged, so a failed add leaves that id missing.
    */
-  private void addAnimation(int paramInt1, final byte[] paramArrayOfByte, final byte paramByte1, final byte paramByte2)
+  private void addAnimation(int id, final byte[] frameIndices, final byte defaultDx, final byte defaultDy)
   {
     try
     {
@@ -45,14 +45,14 @@ public final class TileMap2 extends Config
         this.animations = new Hashtable();
       }
       // Only the frames and the default steps carry values; both per-frame step arrays stay null.
-      AnimationEntry o = new AnimationEntry();
-      o.frameIndices = paramArrayOfByte;
-      o.defaultDx = paramByte1;
-      o.defaultDy = paramByte2;
+      AnimationEntry entry = new AnimationEntry();
+      entry.frameIndices = frameIndices;
+      entry.defaultDx = defaultDx;
+      entry.defaultDy = defaultDy;
 
-      this.animations.put(new Integer(paramInt1), o);
-    } catch (Exception localException) {
-      Log.debug(new StringBuffer().append("Mob::addAnimation = ").append(localException).toString());
+      this.animations.put(new Integer(id), entry);
+    } catch (Exception e) {
+      Log.debug("Mob::addAnimation = " + e);
     }
   }
 
@@ -61,33 +61,33 @@ public final class TileMap2 extends Config
    * before that or after it fails. True picks from the first three images, loaded with 32; false
    * picks the matching one of the last three, loaded with 128.
    */
-  public final FrameImage getUpFrame(boolean paramBoolean) {
+  public final FrameImage getUpFrame(boolean first) {
     if (this.frames == null) {
       return null;
     }
-    if (paramBoolean) {
+    if (first) {
       return this.frames[0];
     }
     return this.frames[3];
   }
 
-  public final FrameImage getSideFrame(boolean paramBoolean)
+  public final FrameImage getSideFrame(boolean first)
   {
     if (this.frames == null) {
       return null;
     }
-    if (paramBoolean) {
+    if (first) {
       return this.frames[1];
     }
     return this.frames[4];
   }
 
-  public final FrameImage getDownFrame(boolean paramBoolean)
+  public final FrameImage getDownFrame(boolean first)
   {
     if (this.frames == null) {
       return null;
     }
-    if (paramBoolean) {
+    if (first) {
       return this.frames[2];
     }
     return this.frames[5];
@@ -102,52 +102,52 @@ public final class TileMap2 extends Config
   {
     try
     {
-      SpriteSheet localSpriteSheet = new SpriteSheet();
-      addAnimation(7, new byte[] { (byte)localSpriteSheet.addCode(0), (byte)localSpriteSheet.addCode(1), (byte)localSpriteSheet.addCode(3), (byte)localSpriteSheet.addCode(2) }, (byte)0, (byte)0);
+      SpriteSheet sheet = new SpriteSheet();
+      addAnimation(7, new byte[] { (byte)sheet.addCode(0), (byte)sheet.addCode(1), (byte)sheet.addCode(3), (byte)sheet.addCode(2) }, (byte)0, (byte)0);
 
-      addAnimation(6, new byte[] { (byte)localSpriteSheet.addCode(4), (byte)localSpriteSheet.addCode(5), (byte)localSpriteSheet.addCode(6), (byte)localSpriteSheet.addCode(5) }, (byte)0, (byte)0);
+      addAnimation(6, new byte[] { (byte)sheet.addCode(4), (byte)sheet.addCode(5), (byte)sheet.addCode(6), (byte)sheet.addCode(5) }, (byte)0, (byte)0);
 
-      addAnimation(10, new byte[] { (byte)localSpriteSheet.addCode(7), (byte)localSpriteSheet.addCode(8), (byte)localSpriteSheet.addCode(10), (byte)localSpriteSheet.addCode(12), (byte)localSpriteSheet.addCode(11), (byte)localSpriteSheet.addCode(9) }, (byte)0, (byte)0);
+      addAnimation(10, new byte[] { (byte)sheet.addCode(7), (byte)sheet.addCode(8), (byte)sheet.addCode(10), (byte)sheet.addCode(12), (byte)sheet.addCode(11), (byte)sheet.addCode(9) }, (byte)0, (byte)0);
 
-      addAnimation(9, new byte[] { (byte)localSpriteSheet.addCode(13), (byte)localSpriteSheet.addCode(14), (byte)localSpriteSheet.addCode(16), (byte)localSpriteSheet.addCode(18), (byte)localSpriteSheet.addCode(17), (byte)localSpriteSheet.addCode(15) }, (byte)0, (byte)0);
+      addAnimation(9, new byte[] { (byte)sheet.addCode(13), (byte)sheet.addCode(14), (byte)sheet.addCode(16), (byte)sheet.addCode(18), (byte)sheet.addCode(17), (byte)sheet.addCode(15) }, (byte)0, (byte)0);
 
-      addAnimation(8, new byte[] { (byte)localSpriteSheet.addCode(19), (byte)localSpriteSheet.addCode(20), (byte)localSpriteSheet.addCode(22), (byte)localSpriteSheet.addCode(24), (byte)localSpriteSheet.addCode(23), (byte)localSpriteSheet.addCode(21) }, (byte)0, (byte)0);
+      addAnimation(8, new byte[] { (byte)sheet.addCode(19), (byte)sheet.addCode(20), (byte)sheet.addCode(22), (byte)sheet.addCode(24), (byte)sheet.addCode(23), (byte)sheet.addCode(21) }, (byte)0, (byte)0);
 
       // Assigned after the animations are added. A throw later in this method leaves sprites set
       // but frames null.
-      this.sprites = localSpriteSheet.load();
+      this.sprites = sheet.load();
 
-      localSpriteSheet.reset();
-      byte[] arrayOfByte1 = BinImageLoader.loadPalette(localSpriteSheet.getResourcePath(), localSpriteSheet.getLevel((short)19));
+      sheet.reset();
+      byte[] palette = BinImageLoader.loadPalette(sheet.getResourcePath(), sheet.getLevel((short)19));
 
       // Each of the three sizes appears twice, once for each flag value of the frame getters.
-      this.frames = BinImageLoader.loadSinglepalImages(localSpriteSheet.getResourcePath(), arrayOfByte1, new int[] { localSpriteSheet.getRowIndex((short)8), localSpriteSheet.getRowIndex((short)13), localSpriteSheet.getRowIndex((short)19), localSpriteSheet.getRowIndex((short)8), localSpriteSheet.getRowIndex((short)13), localSpriteSheet.getRowIndex((short)19) }, new int[] { 32, 32, 32, 128, 128, 128 });
+      this.frames = BinImageLoader.loadSinglepalImages(sheet.getResourcePath(), palette, new int[] { sheet.getRowIndex((short)8), sheet.getRowIndex((short)13), sheet.getRowIndex((short)19), sheet.getRowIndex((short)8), sheet.getRowIndex((short)13), sheet.getRowIndex((short)19) }, new int[] { 32, 32, 32, 128, 128, 128 });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.debug(new StringBuffer().append("GameMap::UploadResources = ").append(localException).toString());
+      Log.debug("GameMap::UploadResources = " + e);
     }
   }
 
-  public final void loadMap(String paramString)
+  public final void loadMap(String fileName)
   {
-    super.open(paramString, false);
+    super.open(fileName, false);
   }
 
   // Row index (plus 3) just above the column of layer-1 tiles that contains the given cell, or 0 if the cell is empty.
-  private byte findSurface(short paramShort1, short paramShort2)
+  private byte findSurface(short x, short y)
   {
-    if (this.layers[1][paramShort2][paramShort1] == 0)
+    if (this.layers[1][y][x] == 0)
     {
       return 0;
     }
 
     // Worked example: a filled run in rows 5 to 7 with row 4 empty gives 4 + 3 = 7 for every cell
-    // of the run. A run reaching row 0 stops at b = -1 and gives 2, so 0 only ever means an empty
+    // of the run. A run reaching row 0 stops at row = -1 and gives 2, so 0 only ever means an empty
     // cell.
-    byte b;
-    for (b = (byte)paramShort2; (b >= 0) && (this.layers[1][b][paramShort1] != 0); b = (byte)(b - 1));
-    return (byte)(b + 3);
+    byte row;
+    for (row = (byte)y; (row >= 0) && (this.layers[1][row][x] != 0); row--);
+    return (byte)(row + 3);
   }
 
   /**
@@ -155,14 +155,14 @@ public final class TileMap2 extends Config
    * at the current map size. It is indexed [row][column], while findSurface takes the column
    * first.
    */
-  private void buildQuadtree()
+  private void buildSurface()
   {
     if (this.surface == null) {
       this.surface = new byte[this.tilesHigh][this.tilesWide];
     }
-    for (short s1 = 0; s1 < this.tilesHigh; s1 = (short)(s1 + 1)) {
-      for (short s2 = 0; s2 < this.tilesWide; s2 = (short)(s2 + 1)) {
-        this.surface[s1][s2] = findSurface(s2, s1);
+    for (short row = 0; row < this.tilesHigh; row++) {
+      for (short col = 0; col < this.tilesWide; col++) {
+        this.surface[row][col] = findSurface(col, row);
       }
     }
   }
@@ -173,7 +173,7 @@ public final class TileMap2 extends Config
   public final void finalizeLoading()
   {
     super.finalizeLoading();
-    buildQuadtree();
+    buildSurface();
   }
 
   /**
@@ -191,14 +191,14 @@ public final class TileMap2 extends Config
    */
   public final void reset()
   {
-    this.surface = ((byte[][])null);
+    this.surface = null;
   }
 
   public final void wakeAll()
   {
-    for (short s = 0; s < this.actors.length; s = (short)(s + 1))
-      if (this.actors[s] != null)
-        this.actors[s].active = (this.actors[s].visible = true);
+    for (short i = 0; i < this.actors.length; i++)
+      if (this.actors[i] != null)
+        this.actors[i].active = (this.actors[i].visible = true);
   }
 
   /**
@@ -206,183 +206,180 @@ public final class TileMap2 extends Config
    * assigned to that row. Layer 3 or layer 2 goes on top, then the hero body and the Mob2 shadows
    * over everything.
    */
-  public final void render(Graphics paramGraphics, Hero paramHero, Mob2[] paramArrayOfMob2, Mob[] paramArrayOfMob)
+  public final void render(Graphics g, Hero hero, Mob2[] enemies, Mob[] bystanders)
   {
     try
     {
-      paramGraphics.translate(0, 0);
+      g.translate(0, 0);
       // The clip covers 240 by 320, and the same size bounds the visible tile range below.
-      paramGraphics.setClip(0, 0, 240, 320);
-      renderLayer(paramGraphics, (byte)0);
-      short s2 = (short)(this.viewX >> this.shift);
-      short s1 = (short)(this.viewY >> this.shift);
-      short s4 = (short)Math.min(this.viewX + 240 >> this.shift, this.tilesWide - 1);
-      short s3;
+      g.setClip(0, 0, 240, 320);
+      renderLayer(g, (byte)0);
+      short startCol = (short)(this.viewX >> this.shift);
+      short startRow = (short)(this.viewY >> this.shift);
+      short endCol = (short)Math.min(this.viewX + 240 >> this.shift, this.tilesWide - 1);
+      short endRow;
       // Three extra rows below the screen get a pass, so tiles and sprites assigned to rows past
       // the visible bottom are still drawn. The value is clamped to the last map row.
-      if ((s3 = (short)((this.viewY + 320 >> this.shift) + 3)) > this.tilesHigh - 1) {
-        s3 = (short)(this.tilesHigh - 1);
+      if ((endRow = (short)((this.viewY + 320 >> this.shift) + 3)) > this.tilesHigh - 1) {
+        endRow = (short)(this.tilesHigh - 1);
       }
-      short s8 = (short)(paramHero.y >> this.shift);
-      short s7;
+      short heroRow = (short)(hero.y >> this.shift);
+      short wallRow = (short)(hero.tileY - 3);
       // set when the hero stands where layer 3 should be drawn in place of layer 2
-      int i = ((s7 = (short)(paramHero.tileY - 3)) >= 0) && (this.layers[3][s7][paramHero.tileX] == 0) && (this.layers[0][paramHero.tileY][paramHero.tileX] != 0) ? 1 : 0;
+      boolean topLayer = (wallRow >= 0) && (this.layers[3][wallRow][hero.tileX] == 0) && (this.layers[0][hero.tileY][hero.tileX] != 0);
 
       // Within a row pass, later draws cover earlier ones. A dead hero goes under the mobs, a
       // living hero over them, and layer-1 tiles cover every sprite of that row.
-      for (short s6 = s1; s6 <= s3; s6 = (short)(s6 + 1)) {
-        if ((s8 == s6) && (paramHero.dead))
+      for (short row = startRow; row <= endRow; row++) {
+        if ((heroRow == row) && (hero.dead))
         {
-          paramHero.render(paramGraphics, this.viewX, this.viewY);
+          hero.render(g, this.viewX, this.viewY);
         }
 
-        for (s7 = 0; s7 < paramArrayOfMob.length; s7 = (short)(s7 + 1))
+        for (short i = 0; i < bystanders.length; i++)
         {
-          if ((paramArrayOfMob[s7].active) && (paramArrayOfMob[s7].y >> this.shift == s6))
+          if ((bystanders[i].active) && (bystanders[i].y >> this.shift == row))
           {
-            paramArrayOfMob[s7].render(paramGraphics, this.viewX, this.viewY);
+            bystanders[i].render(g, this.viewX, this.viewY);
           }
         }
-        for (s7 = 0; s7 < paramArrayOfMob2.length; s7 = (short)(s7 + 1))
+        for (short i = 0; i < enemies.length; i++)
         {
-          if ((paramArrayOfMob2[s7].active) && (paramArrayOfMob2[s7].y >> this.shift == s6))
+          if ((enemies[i].active) && (enemies[i].y >> this.shift == row))
           {
-            paramArrayOfMob2[s7].render(paramGraphics, this.viewX, this.viewY);
+            enemies[i].render(g, this.viewX, this.viewY);
           }
         }
-        if ((s8 == s6) && (!paramHero.dead))
+        if ((heroRow == row) && (!hero.dead))
         {
-          paramHero.render(paramGraphics, this.viewX, this.viewY);
+          hero.render(g, this.viewX, this.viewY);
         }
         // Only actors whose visibility stamp equals frameCounter are drawn in this pass.
         for (int j = 0; j < this.actors.length; j++) {
-          if ((this.actors[j] != null) && (this.actors[j].bottom >> this.shift == s6) && (this.actors[j].state == this.frameCounter) && (this.actors[j].active))
+          if ((this.actors[j] != null) && (this.actors[j].bottom >> this.shift == row) && (this.actors[j].state == this.frameCounter) && (this.actors[j].active))
           {
-            this.actors[j].render(paramGraphics, this.viewX, this.viewY);
+            this.actors[j].render(g, this.viewX, this.viewY);
           }
         }
-        // Layer values start at 1, so tile value v uses tileSprites[v - 1]. Anchor 20 is TOP |
-        // LEFT.
-        short s9 = 0; short s10 = 0;
+        // Layer values start at 1, so tile value v uses tileSprites[v - 1].
         // With the flag set, cells that have layer-3 content are skipped because layer 3 is drawn
         // over them after the loop.
-        if (i != 0)
+        if (topLayer)
         {
-          for (s9 = s1; s9 <= s3; s9 = (short)(s9 + 1)) {
-            for (s10 = s2; s10 <= s4; s10 = (short)(s10 + 1))
-              if ((this.surface[s9][s10] == s6) && (this.layers[1][s9][s10] != 0) && (this.layers[3][s9][s10] == 0))
+          for (short r = startRow; r <= endRow; r++) {
+            for (short c = startCol; c <= endCol; c++)
+              if ((this.surface[r][c] == row) && (this.layers[1][r][c] != 0) && (this.layers[3][r][c] == 0))
               {
-                FrameImage localFrameImage = this.tileSprites[(this.layers[1][s9][s10] - 1)];
-                paramGraphics.drawImage(localFrameImage.image, localFrameImage.srcX + (s10 << this.shift) - this.viewX, localFrameImage.srcY + (s9 << this.shift) - this.viewY, 20);
+                FrameImage tile = this.tileSprites[(this.layers[1][r][c] - 1)];
+                g.drawImage(tile.image, tile.srcX + (c << this.shift) - this.viewX, tile.srcY + (r << this.shift) - this.viewY, Graphics.TOP | Graphics.LEFT);
               }
           }
         }
         else
         {
-          for (s9 = s1; s9 <= s3; s9 = (short)(s9 + 1)) {
-            for (s10 = s2; s10 <= s4; s10 = (short)(s10 + 1))
-              if ((this.surface[s9][s10] == s6) && (this.layers[1][s9][s10] != 0))
+          for (short r = startRow; r <= endRow; r++) {
+            for (short c = startCol; c <= endCol; c++)
+              if ((this.surface[r][c] == row) && (this.layers[1][r][c] != 0))
               {
-                FrameImage localFrameImage2 = this.tileSprites[(this.layers[1][s9][s10] - 1)];
-                paramGraphics.drawImage(localFrameImage2.image, localFrameImage2.srcX + (s10 << this.shift) - this.viewX, localFrameImage2.srcY + (s9 << this.shift) - this.viewY, 20);
+                FrameImage tile = this.tileSprites[(this.layers[1][r][c] - 1)];
+                g.drawImage(tile.image, tile.srcX + (c << this.shift) - this.viewX, tile.srcY + (r << this.shift) - this.viewY, Graphics.TOP | Graphics.LEFT);
               }
           }
         }
       }
-      if (i != 0)
-        renderLayer(paramGraphics, (byte)3);
+      if (topLayer)
+        renderLayer(g, (byte)3);
       else {
-        renderLayer(paramGraphics, (byte)2);
+        renderLayer(g, (byte)2);
       }
 
       // The hero's body is drawn again over the top layer when the hero stands on a layer-1 tile.
-      if (this.layers[1][paramHero.tileY][paramHero.tileX] != 0) {
-        paramHero.drawBody(paramGraphics, this.viewX, this.viewY);
+      if (this.layers[1][hero.tileY][hero.tileX] != 0) {
+        hero.drawBody(g, this.viewX, this.viewY);
       }
 
       // With the flag set, a layer-3 cell also earns a shadow, matching the layer drawn on top.
-      if (i != 0) {
-        for (s7 = 0; s7 < paramArrayOfMob2.length; s7 = (short)(s7 + 1))
-          if ((paramArrayOfMob2[s7].active) && ((this.layers[1][paramArrayOfMob2[s7].tileY][paramArrayOfMob2[s7].tileX] != 0) || (this.layers[3][paramArrayOfMob2[s7].tileY][paramArrayOfMob2[s7].tileX] != 0)))
+      if (topLayer) {
+        for (short i = 0; i < enemies.length; i++)
+          if ((enemies[i].active) && ((this.layers[1][enemies[i].tileY][enemies[i].tileX] != 0) || (this.layers[3][enemies[i].tileY][enemies[i].tileX] != 0)))
           {
-            paramArrayOfMob2[s7].drawShadow(paramGraphics, this.viewX, this.viewY);
+            enemies[i].drawShadow(g, this.viewX, this.viewY);
           }
       }
-      else for (s7 = 0; s7 < paramArrayOfMob2.length; s7 = (short)(s7 + 1)) {
-          if ((paramArrayOfMob2[s7].active) && (this.layers[1][paramArrayOfMob2[s7].tileY][paramArrayOfMob2[s7].tileX] != 0))
+      else for (short i = 0; i < enemies.length; i++) {
+          if ((enemies[i].active) && (this.layers[1][enemies[i].tileY][enemies[i].tileX] != 0))
           {
-            paramArrayOfMob2[s7].drawShadow(paramGraphics, this.viewX, this.viewY);
+            enemies[i].drawShadow(g, this.viewX, this.viewY);
           }
         }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.debug(new StringBuffer().append("GameMap::render = ").append(localException).toString());
+      Log.debug("GameMap::render = " + e);
     }
 
     // Runs even after an exception, so the next frame starts at origin 0, 0 with the full clip.
     // translate is cumulative, hence the negated current offsets.
-    paramGraphics.translate(-paramGraphics.getTranslateX(), -paramGraphics.getTranslateY());
-    paramGraphics.setClip(0, 0, 240, 320);
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
+    g.setClip(0, 0, 240, 320);
   }
 
   /**
-   * Reads one 9-byte little-endian record: short, byte, short type, short, short. Actor
-   * receives them as (type, first short, byte, ...). Returns null if reading or construction
-   * throws.
+   * Reads one 9-byte little-endian record: item id, type byte, type id, x, y. Returns null if
+   * reading or construction throws.
    */
   public final Actor createActor()
   {
-    Actor localActor = null;
+    Actor actor = null;
     try
     {
-      byte[] arrayOfByte = new byte[2];
-      this.stream.read(arrayOfByte, 0, 2);
-      short s1 = ByteUtils.readShortLE(arrayOfByte);
-      this.stream.read(arrayOfByte, 0, 1);
-      byte b = ByteUtils.readByte(arrayOfByte);
+      byte[] buf = new byte[2];
+      this.stream.read(buf, 0, 2);
+      short itemId = ByteUtils.readShortLE(buf);
+      this.stream.read(buf, 0, 1);
+      byte type = ByteUtils.readByte(buf);
 
-      this.stream.read(arrayOfByte, 0, 2);
-      short s2 = ByteUtils.readShortLE(arrayOfByte);
+      this.stream.read(buf, 0, 2);
+      short typeId = ByteUtils.readShortLE(buf);
 
-      this.stream.read(arrayOfByte, 0, 2);
-      short s3 = ByteUtils.readShortLE(arrayOfByte);
-      this.stream.read(arrayOfByte, 0, 2);
-      short s4 = ByteUtils.readShortLE(arrayOfByte);
+      this.stream.read(buf, 0, 2);
+      short x = ByteUtils.readShortLE(buf);
+      this.stream.read(buf, 0, 2);
+      short y = ByteUtils.readShortLE(buf);
 
-      localActor = new Actor(s2, s1, b, s3, s4);
+      actor = new Actor(typeId, itemId, type, x, y);
 
       // Types 6 to 10 share this map's sprite array and animation table, start inactive, and play
       // the animation whose id equals the type. Both are null unless loadResources ran after the
       // last reset2.
-      switch (s2) {
+      switch (typeId) {
       case 6:
       case 7:
       case 8:
       case 9:
       case 10:
-        localActor.frames = this.sprites;
-        localActor.animations = this.animations;
-        localActor.active = false;
-        localActor.setAnimation(s2, 200, true);
+        actor.frames = this.sprites;
+        actor.animations = this.animations;
+        actor.active = false;
+        actor.setAnimation(typeId, 200, true);
         break;
       default:
-        localActor.active = true;
+        actor.active = true;
       }
     }
-    catch (Exception localException) {
-      localActor = null;
-      Log.debug(new StringBuffer().append("GameMap::createActor = ").append(localException).toString());
+    catch (Exception e) {
+      actor = null;
+      Log.debug("GameMap::createActor = " + e);
     }
 
-    return localActor;
+    return actor;
   }
 
   /**
    * Layer-1 values 7, 8, 49, 50, 64 and 65 let climbing pass a cell that would otherwise block it.
    */
-  private boolean isPlatform(short paramShort1, short paramShort2) {
-    if (((this.layers[1][paramShort2][paramShort1] == 64) || (this.layers[1][paramShort2][paramShort1] == 65) || (this.layers[1][paramShort2][paramShort1] == 8) || (this.layers[1][paramShort2][paramShort1] == 7) || (this.layers[1][paramShort2][paramShort1] == 50) || (this.layers[1][paramShort2][paramShort1] == 49)))
+  private boolean isPlatform(short x, short y) {
+    if (((this.layers[1][y][x] == 64) || (this.layers[1][y][x] == 65) || (this.layers[1][y][x] == 8) || (this.layers[1][y][x] == 7) || (this.layers[1][y][x] == 50) || (this.layers[1][y][x] == 49)))
     {
       return true;
     }
@@ -393,17 +390,17 @@ public final class TileMap2 extends Config
    * Layer 2 is read at row y - 3, so y must be at least 3. Value 72 in layer 0 is the same tile
    * isHazard rejects.
    */
-  public final boolean isFree(int paramInt1, int paramInt2)
+  public final boolean isFree(int x, int y)
   {
-    if ((this.layers[2][(paramInt2 - 3)][paramInt1] == 0) && (this.layers[0][paramInt2][paramInt1] != 72))
+    if ((this.layers[2][(y - 3)][x] == 0) && (this.layers[0][y][x] != 72))
     {
       return true;
     }
     return false;
   }
 
-  private boolean isHazard(short paramShort1, short paramShort2) {
-    if (this.layers[0][paramShort2][paramShort1] == 72) {
+  private boolean isHazard(short x, short y) {
+    if (this.layers[0][y][x] == 72) {
       return true;
     }
     return false;
@@ -414,16 +411,16 @@ public final class TileMap2 extends Config
    * Climbing into such a cell is blocked unless it is a platform tile, and y of 3 or less never
    * climbs.
    */
-  public final boolean canClimbUp(short paramShort1, short paramShort2)
+  public final boolean canClimbUp(short x, short y)
   {
-    if (paramShort2 <= 3) {
+    if (y <= 3) {
       return false;
     }
-    if ((this.surface[(paramShort2 - 1)][paramShort1] == paramShort2 - 1) && (!isPlatform(paramShort1, (short)(paramShort2 - 1))))
+    if ((this.surface[(y - 1)][x] == y - 1) && (!isPlatform(x, (short)(y - 1))))
     {
       return false;
     }
-    if (isHazard(paramShort1, (short)(paramShort2 - 1))) {
+    if (isHazard(x, (short)(y - 1))) {
       return false;
     }
     return true;
@@ -433,16 +430,16 @@ public final class TileMap2 extends Config
    * Mirrors canClimbUp, except the run test is on the current row and the hazard test is on the
    * row below. The last map row never climbs down.
    */
-  public final boolean canClimbDown(short paramShort1, short paramShort2)
+  public final boolean canClimbDown(short x, short y)
   {
-    if (paramShort2 >= this.tilesHigh - 1) {
+    if (y >= this.tilesHigh - 1) {
       return false;
     }
-    if ((this.surface[paramShort2][paramShort1] == paramShort2) && (!isPlatform(paramShort1, paramShort2)))
+    if ((this.surface[y][x] == y) && (!isPlatform(x, y)))
     {
       return false;
     }
-    if (isHazard(paramShort1, (short)(paramShort2 + 1))) {
+    if (isHazard(x, (short)(y + 1))) {
       return false;
     }
     return true;
@@ -452,14 +449,14 @@ public final class TileMap2 extends Config
    * Blocking layer-2 values come in pairs 23/24, 25/26 and 28/29. The first of each pair also
    * blocks leaving the current cell to the left. Any of the six blocks entering the neighbour.
    */
-  public final boolean canMoveLeft(short paramShort1, short paramShort2)
+  public final boolean canMoveLeft(short x, short y)
   {
-    if (paramShort1 <= 0) {
+    if (x <= 0) {
       return false;
     }
-    if ((this.layers[2][(paramShort2 - 3)][paramShort1] != 28) && (this.layers[2][(paramShort2 - 3)][(paramShort1 - 1)] != 28) && (this.layers[2][(paramShort2 - 3)][(paramShort1 - 1)] != 29) && (this.layers[2][(paramShort2 - 3)][paramShort1] != 23) && (this.layers[2][(paramShort2 - 3)][(paramShort1 - 1)] != 23) && (this.layers[2][(paramShort2 - 3)][(paramShort1 - 1)] != 24) && (this.layers[2][(paramShort2 - 3)][paramShort1] != 25) && (this.layers[2][(paramShort2 - 3)][(paramShort1 - 1)] != 25) && (this.layers[2][(paramShort2 - 3)][(paramShort1 - 1)] != 26))
+    if ((this.layers[2][(y - 3)][x] != 28) && (this.layers[2][(y - 3)][(x - 1)] != 28) && (this.layers[2][(y - 3)][(x - 1)] != 29) && (this.layers[2][(y - 3)][x] != 23) && (this.layers[2][(y - 3)][(x - 1)] != 23) && (this.layers[2][(y - 3)][(x - 1)] != 24) && (this.layers[2][(y - 3)][x] != 25) && (this.layers[2][(y - 3)][(x - 1)] != 25) && (this.layers[2][(y - 3)][(x - 1)] != 26))
     {
-      if (isHazard((short)(paramShort1 - 1), paramShort2))
+      if (isHazard((short)(x - 1), y))
         return false;
     }
     else
@@ -471,14 +468,14 @@ public final class TileMap2 extends Config
   /**
    * Mirrors canMoveLeft; here the second value of each pair blocks leaving to the right.
    */
-  public final boolean canMoveRight(short paramShort1, short paramShort2)
+  public final boolean canMoveRight(short x, short y)
   {
-    if (paramShort1 >= this.tilesWide - 1) {
+    if (x >= this.tilesWide - 1) {
       return false;
     }
-    if ((this.layers[2][(paramShort2 - 3)][(paramShort1 + 1)] != 28) && (this.layers[2][(paramShort2 - 3)][paramShort1] != 29) && (this.layers[2][(paramShort2 - 3)][(paramShort1 + 1)] != 29) && (this.layers[2][(paramShort2 - 3)][(paramShort1 + 1)] != 23) && (this.layers[2][(paramShort2 - 3)][paramShort1] != 24) && (this.layers[2][(paramShort2 - 3)][(paramShort1 + 1)] != 24) && (this.layers[2][(paramShort2 - 3)][(paramShort1 + 1)] != 25) && (this.layers[2][(paramShort2 - 3)][paramShort1] != 26) && (this.layers[2][(paramShort2 - 3)][(paramShort1 + 1)] != 26))
+    if ((this.layers[2][(y - 3)][(x + 1)] != 28) && (this.layers[2][(y - 3)][x] != 29) && (this.layers[2][(y - 3)][(x + 1)] != 29) && (this.layers[2][(y - 3)][(x + 1)] != 23) && (this.layers[2][(y - 3)][x] != 24) && (this.layers[2][(y - 3)][(x + 1)] != 24) && (this.layers[2][(y - 3)][(x + 1)] != 25) && (this.layers[2][(y - 3)][x] != 26) && (this.layers[2][(y - 3)][(x + 1)] != 26))
     {
-      if (isHazard((short)(paramShort1 + 1), paramShort2))
+      if (isHazard((short)(x + 1), y))
         return false;
     }
     else
@@ -491,91 +488,91 @@ public final class TileMap2 extends Config
    * Type 1 with kinds 0 to 2. isRangedActor takes kinds 3 and 4 of the same type, so no mark
    * counts as both.
    */
-  private boolean isMeleeActor(MapMark paramMapMark)
+  private boolean isMeleeActor(MapMark mark)
   {
-    if ((paramMapMark.type == 1) && ((paramMapMark.kind == 0) || (paramMapMark.kind == 1) || (paramMapMark.kind == 2)))
+    if ((mark.type == 1) && ((mark.kind == 0) || (mark.kind == 1) || (mark.kind == 2)))
     {
       return true;
     }
     return false;
   }
 
-  private boolean isRangedActor(MapMark paramMapMark) {
-    if ((paramMapMark.type == 1) && ((paramMapMark.kind == 3) || (paramMapMark.kind == 4))) {
+  private boolean isRangedActor(MapMark mark) {
+    if ((mark.type == 1) && ((mark.kind == 3) || (mark.kind == 4))) {
       return true;
     }
     return false;
   }
 
   public final int countMeleeActors() {
-    int i = 0;
-    for (int j = 0; j < this.marks.length; j++)
-      if (isMeleeActor(this.marks[j])) {
-        i++;
+    int count = 0;
+    for (int idx = 0; idx < this.marks.length; idx++)
+      if (isMeleeActor(this.marks[idx])) {
+        count++;
       }
-    return i;
+    return count;
   }
 
   public final int countRangedActors() {
-    int i = 0;
-    for (int j = 0; j < this.marks.length; j++)
-      if (isRangedActor(this.marks[j])) {
-        i++;
+    int count = 0;
+    for (int idx = 0; idx < this.marks.length; idx++)
+      if (isRangedActor(this.marks[idx])) {
+        count++;
       }
-    return i;
+    return count;
   }
 
   /**
    * Returns the n-th matching mark in array order, as a tile column. An n past the last match
    * returns 0, the same as a real column 0; the other getters behave alike.
    */
-  public final short getMeleeX(int paramInt) {
-    int j = 0;
+  public final short getMeleeX(int n) {
+    int found = 0;
     for (int i = 0; i < this.marks.length; i++) {
       if (isMeleeActor(this.marks[i])) {
-        if (j == paramInt) {
+        if (found == n) {
           return (short)(this.marks[i].markX >> this.shift);
         }
-        j++;
+        found++;
       }
     }
     return 0;
   }
 
-  public final short getRangedX(int paramInt) {
-    int j = 0;
+  public final short getRangedX(int n) {
+    int found = 0;
     for (int i = 0; i < this.marks.length; i++) {
       if (isRangedActor(this.marks[i])) {
-        if (j == paramInt) {
+        if (found == n) {
           return (short)(this.marks[i].markX >> this.shift);
         }
-        j++;
+        found++;
       }
     }
     return 0;
   }
 
-  public final short getMeleeY(int paramInt) {
-    int j = 0;
+  public final short getMeleeY(int n) {
+    int found = 0;
     for (int i = 0; i < this.marks.length; i++) {
       if (isMeleeActor(this.marks[i])) {
-        if (j == paramInt) {
+        if (found == n) {
           return (short)(this.marks[i].markY >> this.shift);
         }
-        j++;
+        found++;
       }
     }
     return 0;
   }
 
-  public final short getRangedY(int paramInt) {
-    int j = 0;
+  public final short getRangedY(int n) {
+    int found = 0;
     for (int i = 0; i < this.marks.length; i++) {
       if (isRangedActor(this.marks[i])) {
-        if (j == paramInt) {
+        if (found == n) {
           return (short)(this.marks[i].markY >> this.shift);
         }
-        j++;
+        found++;
       }
     }
     return 0;
@@ -584,27 +581,27 @@ public final class TileMap2 extends Config
   /**
    * An n past the last match returns 0, the same as kind 0.
    */
-  public final byte getMeleeKind(int paramInt) {
-    int j = 0;
+  public final byte getMeleeKind(int n) {
+    int found = 0;
     for (int i = 0; i < this.marks.length; i++) {
       if (isMeleeActor(this.marks[i])) {
-        if (j == paramInt) {
+        if (found == n) {
           return (byte)this.marks[i].kind;
         }
-        j++;
+        found++;
       }
     }
     return 0;
   }
 
-  public final byte getRangedKind(int paramInt) {
-    int j = 0;
+  public final byte getRangedKind(int n) {
+    int found = 0;
     for (int i = 0; i < this.marks.length; i++) {
       if (isRangedActor(this.marks[i])) {
-        if (j == paramInt) {
+        if (found == n) {
           return (byte)this.marks[i].kind;
         }
-        j++;
+        found++;
       }
     }
     return 0;
@@ -614,11 +611,11 @@ public final class TileMap2 extends Config
    * Scans left from x itself over at most 240 >> shift further columns, 16 in all when shift is 4.
    * Returns the first column with one of the six blocking tiles, or -1.
    */
-  public final short findTileLeft(short paramShort1, short paramShort2)
+  public final short findTileLeft(short x, short y)
   {
-    short s = (short)Math.max(paramShort1 - (240 >> this.shift), 0);
-    for (int i = paramShort1; i >= s; i--) {
-      if ((this.layers[2][(paramShort2 - 3)][i] == 28) || (this.layers[2][(paramShort2 - 3)][i] == 29) || (this.layers[2][(paramShort2 - 3)][i] == 23) || (this.layers[2][(paramShort2 - 3)][i] == 24) || (this.layers[2][(paramShort2 - 3)][i] == 25) || (this.layers[2][(paramShort2 - 3)][i] == 26))
+    short last = (short)Math.max(x - (240 >> this.shift), 0);
+    for (int i = x; i >= last; i--) {
+      if ((this.layers[2][(y - 3)][i] == 28) || (this.layers[2][(y - 3)][i] == 29) || (this.layers[2][(y - 3)][i] == 23) || (this.layers[2][(y - 3)][i] == 24) || (this.layers[2][(y - 3)][i] == 25) || (this.layers[2][(y - 3)][i] == 26))
       {
         return (short)i;
       }
@@ -626,10 +623,10 @@ public final class TileMap2 extends Config
     return -1;
   }
 
-  public final short findTileRight(short paramShort1, short paramShort2) {
-    short s = (short)Math.min(paramShort1 + (240 >> this.shift), this.tilesWide - 1);
-    for (int i = paramShort1; i <= s; i++) {
-      if ((this.layers[2][(paramShort2 - 3)][i] == 28) || (this.layers[2][(paramShort2 - 3)][i] == 29) || (this.layers[2][(paramShort2 - 3)][i] == 23) || (this.layers[2][(paramShort2 - 3)][i] == 24) || (this.layers[2][(paramShort2 - 3)][i] == 25) || (this.layers[2][(paramShort2 - 3)][i] == 26))
+  public final short findTileRight(short x, short y) {
+    short last = (short)Math.min(x + (240 >> this.shift), this.tilesWide - 1);
+    for (int i = x; i <= last; i++) {
+      if ((this.layers[2][(y - 3)][i] == 28) || (this.layers[2][(y - 3)][i] == 29) || (this.layers[2][(y - 3)][i] == 23) || (this.layers[2][(y - 3)][i] == 24) || (this.layers[2][(y - 3)][i] == 25) || (this.layers[2][(y - 3)][i] == 26))
       {
         return (short)i;
       }
@@ -642,12 +639,12 @@ public final class TileMap2 extends Config
    * non-zero surface value. A row whose surface equals itself and is not tile 64 or 65 returns the
    * row above it; otherwise the result is -1.
    */
-  public final short findPassableAbove(short paramShort1, short paramShort2)
+  public final short findPassableAbove(short x, short y)
   {
-    short s = (short)Math.max(paramShort2 - (320 >> this.shift), 2);
-    for (int i = paramShort2 - 1; i >= s; i--)
+    short last = (short)Math.max(y - (320 >> this.shift), 2);
+    for (int i = y - 1; i >= last; i--)
     {
-      if ((this.surface[i][paramShort1] != 0) && (this.surface[i][paramShort1] == i) && (this.layers[1][i][paramShort1] != 64) && (this.layers[1][i][paramShort1] != 65))
+      if ((this.surface[i][x] != 0) && (this.surface[i][x] == i) && (this.layers[1][i][x] != 64) && (this.layers[1][i][x] != 65))
       {
         return (short)(i - 1);
       }
@@ -659,10 +656,10 @@ public final class TileMap2 extends Config
    * Unlike the upward scan, this one starts at y itself and covers 320 >> shift rows or stops at
    * the last row. The match rule and the i - 1 result are the same.
    */
-  public final short findPassableBelow(short paramShort1, short paramShort2) {
-    short s = (short)Math.min(paramShort2 + (320 >> this.shift) - 1, this.tilesHigh - 1);
-    for (int i = paramShort2; i <= s; i++) {
-      if ((this.surface[i][paramShort1] == 0) || (this.surface[i][paramShort1] != i) || (this.layers[1][i][paramShort1] == 64) || (this.layers[1][i][paramShort1] == 65))
+  public final short findPassableBelow(short x, short y) {
+    short last = (short)Math.min(y + (320 >> this.shift) - 1, this.tilesHigh - 1);
+    for (int i = y; i <= last; i++) {
+      if ((this.surface[i][x] == 0) || (this.surface[i][x] != i) || (this.layers[1][i][x] == 64) || (this.layers[1][i][x] == 65))
       {
         continue;
       }
