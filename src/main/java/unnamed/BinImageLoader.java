@@ -37,28 +37,26 @@ public final class BinImageLoader {
     /**
      * Returns null on any failure, logging the error instead of throwing.
      */
-    public static final BinImage loadFrame(String s, int i) {
-        BinImage m = null;
-        Object obj = null;
+    public static final BinImage loadFrame(String fileName, int index) {
+        BinImage image = null;
         int fsize, pos;
-        int ver;
         
         DataInputStream in = null;
         try {
             // Layout read here: version byte (must be 2), unsigned 16-bit entry count, one 4-byte
             // size per entry, then the entries back to back.
-            in = new DataInputStream(s.getClass().getResourceAsStream(s));
-            if((ver = in.readUnsignedByte()) != 2)
+            in = new DataInputStream(fileName.getClass().getResourceAsStream(fileName));
+            if(in.readUnsignedByte() != 2)
                 throw new Exception("BinImageLoader::loadImage - Bin file format corrupt or unsupoerted version!");
             byte[] buf = new byte[4];
             in.readFully(buf, 0, 2);
             int fileCount = ByteUtils.readUnsignedShort(buf, 0);
-            if(i < 0 || i > fileCount - 1)
+            if(index < 0 || index > fileCount - 1)
                 throw new Exception("BinImageLoader::loadImage - image index out of bounds");
             fsize = pos = 0;
-            // Sums the sizes of the entries before i to find where entry i starts in the data
+            // Sums the sizes of the entries before index to find where that entry starts in the data
             // area.
-            for(int l = 0; l < i; l++) {
+            for(int l = 0; l < index; l++) {
                 in.readFully(buf, 0, 4);
                 pos += ByteUtils.readInt(buf, 0);
             }
@@ -66,16 +64,16 @@ public final class BinImageLoader {
             in.readFully(buf, 0, 4);
             fsize = ByteUtils.readInt(buf, 0);
             // Skips the rest of the size table (4 bytes per remaining entry) plus the data of
-            // earlier entries; with 5 entries and i = 1 that is pos + 12 bytes.
-            in.readFully(new byte[pos + (fileCount - 1 - i << 2)]);
-            m = BinImage.read(in, fsize);
+            // earlier entries; with 5 entries and index = 1 that is pos + 12 bytes.
+            in.readFully(new byte[pos + (fileCount - 1 - index << 2)]);
+            image = BinImage.read(in, fsize);
         } catch(Exception ex) {
-            m = null;
-            Log.showError("Error loading image " + i + " from "  + s + " - " + ex);
+            image = null;
+            Log.showError("Error loading image " + index + " from "  + fileName + " - " + ex);
         } finally {
             try { in.close(); } catch(Exception ex) { }
         }
-        return m;
+        return image;
     }
     
     /*
@@ -96,7 +94,7 @@ public final class BinImageLoader {
      */
     public static final Image createImage(byte colors[], byte pixels[][],
                                           int transIn, int type) {
-        Object img = null;
+        Image img = null;
         int written = 0;
         int headerCrc;
         boolean transOff, applyMirGray, guiDim, applyMirLit, applyMirPurp;
@@ -376,7 +374,7 @@ public final class BinImageLoader {
         } catch(Exception ex) {
             Log.showError("--- BinImageLoader::createImage " + ex);
         }
-        return (Image)img;
+        return img;
     }
     
     private static byte[] readPalette(DataInputStream in) {
@@ -464,40 +462,37 @@ public final class BinImageLoader {
     }
     
     /**
-     * Positioning works as in loadFrame; the 4-byte read skips entry i's own size field before the
+     * Positioning works as in loadFrame; the 4-byte read skips entry's own size field before the
      * skip.
      */
-    public static final byte[] loadPalette(String s, int i) {
+    public static final byte[] loadPalette(String fileName, int index) {
         byte[] pal = null;
-        Object obj = null;
 
         DataInputStream in = null;
         try {
-            in = new DataInputStream(s.getClass().getResourceAsStream(s));
-            int v;
-
-            if((v = in.readUnsignedByte()) != 2) {
+            in = new DataInputStream(fileName.getClass().getResourceAsStream(fileName));
+            if(in.readUnsignedByte() != 2) {
                 throw new Exception("BinImageLoader::loadImage - Bin file format corrupt or unsupoerted version!");
             } else {
                 byte[] buf = new byte[4];
                 in.readFully(buf, 0, 2);
     
                 int fileCount = ByteUtils.readUnsignedShort(buf, 0);
-                if(i < 0 || i > fileCount - 1)
+                if(index < 0 || index > fileCount - 1)
                     throw new Exception("palette index out of bounds");
                 int pos = 0;
-                for(int l = 0; l < i; l++) {
+                for(int l = 0; l < index; l++) {
                     in.readFully(buf, 0, 4);
                     pos += ByteUtils.readInt(buf, 0);
                 }
 
                 in.readFully(buf, 0, 4);
-                in.readFully(new byte[pos + (fileCount - 1 - i << 2)]);
+                in.readFully(new byte[pos + (fileCount - 1 - index << 2)]);
                 pal = readPalette(in);
             }
         } catch(Exception ex) {
             pal = null;
-            Log.showError("Error loading palette " + i + " from " + s + " - " + ex);
+            Log.showError("Error loading palette " + index + " from " + fileName + " - " + ex);
         } finally {
             try { in.close(); } catch(Exception ex) { }
         }
@@ -558,7 +553,6 @@ public final class BinImageLoader {
     public static final FrameImage[] loadMultipalImages(String s, int p[], int f[], int t[]) {
         Log.showError("::Loading from " + s + "...");
         FrameImage m[] = null;
-        Object pDat = null;
 
         DataInputStream in = null;
         try {
@@ -570,9 +564,7 @@ public final class BinImageLoader {
                 }
 
             in = new DataInputStream(s.getClass().getResourceAsStream(s));
-            int v;
-
-            if((v = in.readUnsignedByte()) != 2) {
+            if(in.readUnsignedByte() != 2) {
                 throw new Exception("BinImageLoader::createAllImages - Bin file format corrupt or unsupoerted version!");
             } else {
                 byte[] buf = new byte[4];
@@ -597,7 +589,6 @@ public final class BinImageLoader {
                     if(f[i] >= 0)
                         used[f[i]] = true;
 
-                pDat = null;
                 // Entries are read in file order in a single pass; unused ones are skipped by
                 // their size so the stream stays aligned.
                 for(int i = 0; i < fileCount; i++)
@@ -644,9 +635,7 @@ public final class BinImageLoader {
         DataInputStream in = null;
         try {
             in = new DataInputStream(s.getClass().getResourceAsStream(s));
-            int v;
-
-            if((v = in.readUnsignedByte()) != 2) {
+            if(in.readUnsignedByte() != 2) {
                 throw new Exception("BinImageLoader::createAllImages - Bin file format corrupt or unsupoerted version!");
             } else {
                 byte[] buf = new byte[4];

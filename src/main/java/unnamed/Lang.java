@@ -13,31 +13,31 @@ public final class Lang
    * lengths 3 and 2 over "abcde" give "abc" and "de". Lengths past the text make substring throw
    * after earlier entries are already replaced.
    */
-  public static final void loadStrings(String paramString) throws IOException {
-    InputStream localInputStream = strings.getClass().getResourceAsStream(paramString);
-    if (localInputStream == null) {
-      throw new IOException(new StringBuffer().append(paramString).append(": File not found").toString());
+  public static final void loadStrings(String fileName) throws IOException {
+    InputStream stream = strings.getClass().getResourceAsStream(fileName);
+    if (stream == null) {
+      throw new IOException(fileName + ": File not found");
     }
 
-    String str2 = null; String str1 = null;
-    DataInputStream localDataInputStream = new DataInputStream(localInputStream);
+    String text = null; String lengths = null;
+    DataInputStream in = new DataInputStream(stream);
     try {
-      str2 = localDataInputStream.readUTF();
-      str1 = localDataInputStream.readUTF();
+      text = in.readUTF();
+      lengths = in.readUTF();
     } finally {
-      localDataInputStream.close();
+      in.close();
     }
-    int i;
-    if ((i = str1.length()) != 77) {
-      throw new IOException(new StringBuffer().append("Wrong string count: ").append(i).toString());
+    int count = lengths.length();
+    if (count != 77) {
+      throw new IOException("Wrong string count: " + count);
     }
 
     // each char of the second string holds the length of the next entry in the first
-    int j = 0;
-    for (int k = 0; k < 77; k++) {
-      int m = str1.charAt(k) & 0xFFFF;
-      strings[k] = str2.substring(j, j + m);
-      j += m;
+    int pos = 0;
+    for (int n = 0; n < 77; n++) {
+      int length = lengths.charAt(n) & 0xFFFF;
+      strings[n] = text.substring(pos, pos + length);
+      pos += length;
     }
   }
 }

@@ -11,17 +11,17 @@ public final class MultiLineText extends TextSprite
    * Height is one font line per entry, stored in width as every reader takes it; the widest line
    * goes to posX. Null lines leave both unchanged.
    */
-  public MultiLineText(String[] paramArrayOfString, Font paramFont, int paramInt)
+  public MultiLineText(String[] lines, Font font, int color)
   {
-    super(paramFont, paramInt);
-    this.lines = paramArrayOfString;
+    super(font, color);
+    this.lines = lines;
 
     if (this.lines != null) {
       this.width = (this.font.getHeight() * this.lines.length);
-      for (int b = 0; b < this.lines.length; b++) {
-        int i;
-        if ((i = this.font.stringWidth(this.lines[b])) > this.posX)
-          this.posX = i;
+      for (int n = 0; n < this.lines.length; n++) {
+        int lineWidth = this.font.stringWidth(this.lines[n]);
+        if (lineWidth > this.posX)
+          this.posX = lineWidth;
       }
     }
   }
@@ -30,17 +30,17 @@ public final class MultiLineText extends TextSprite
    * The spacing field is used as the draw colour. Each line goes one font height below the
    * previous, all with the same anchor.
    */
-  public final void paint(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3) {
+  public final void paint(Graphics g, int x, int y, int anchor) {
     if (this.lines != null) {
-      paramGraphics.setFont(this.font);
-      paramGraphics.setColor(this.spacing);
-      int b = 0;
-      int i = paramInt2;
-      int j = this.font.getHeight();
-      while (b < this.lines.length) {
-        paramGraphics.drawString(this.lines[b], paramInt1, i, paramInt3);
-        b++;
-        i += j;
+      g.setFont(this.font);
+      g.setColor(this.spacing);
+      int n = 0;
+      int lineY = y;
+      int lineHeight = this.font.getHeight();
+      while (n < this.lines.length) {
+        g.drawString(this.lines[n], x, lineY, anchor);
+        n++;
+        lineY += lineHeight;
       }
     }
   }
