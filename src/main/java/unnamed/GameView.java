@@ -323,12 +323,12 @@ public final class GameView extends ScrollList {
 								}
 							} else if (this.itemIndices[this.focusIndex] > 0) {
 								this.itemIndices[this.focusIndex]--;
-								// Items are stacked by their width field, so tt is the top of the
+								// Items are stacked by their height, so tt is the top of the
 								// new item. The offset is pulled back so one body-font line above
 								// it stays visible, never below 0.
 								int tt = 0;
 								for (int i = 0; i < this.itemIndices[this.focusIndex]; i++) {
-									tt = tt + ((Sprite) this.items.elementAt(i)).width;
+									tt = tt + ((Sprite) this.items.elementAt(i)).height;
 								}
 								if (this.scrollOffsets[this.focusIndex] > tt - Layer.defaultFont.getHeight()) {
 									this.scrollOffsets[this.focusIndex] = tt - Layer.defaultFont.getHeight();
@@ -376,7 +376,7 @@ public final class GameView extends ScrollList {
 								// bottom.
 								int sheight = 0;
 								for (int i = 0; i < this.itemIndices[this.focusIndex] + 1; i++) {
-									sheight = sheight + ((Sprite) this.items.elementAt(i)).width;
+									sheight = sheight + ((Sprite) this.items.elementAt(i)).height;
 								}
 								if (this.scrollOffsets[this.focusIndex] + this.viewHeight < sheight
 										+ Layer.defaultFont.getHeight()) {
@@ -508,7 +508,7 @@ public final class GameView extends ScrollList {
 									this.layoutFlags);
 						}
 					}
-					drawY += item.width;
+					drawY += item.height;
 				}
 				g.setClip(0, 0, 240, 320);
 				// The scrollbar appears only when the content is taller than the view.

@@ -3,8 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Table of sprites. By this code's convention posX holds a sprite's width and width holds its
- * height.
+ * Table of sprites: each row is as tall as its tallest cell and each column as wide as its widest.
  */
 public final class GridPanel extends Sprite {
 	private Sprite[][] cells;
@@ -32,31 +31,31 @@ public final class GridPanel extends Sprite {
 		for (int c = 0; c < this.colCount; c++) {
 			this.colWidths[c] = 0;
 		}
-		this.width = 0;
+		this.height = 0;
 		for (int r = 0; r < this.rowCount; r++) {
 			this.rowHeights[r] = 0;
 			for (int c = 0; c < this.cells[r].length; c++) {
 				Sprite item = this.cells[r][c];
 				// Each row is as tall as its tallest cell and each column as wide as its widest
 				// cell.
-				if (this.rowHeights[r] < item.width) {
-					this.rowHeights[r] = item.width;
+				if (this.rowHeights[r] < item.height) {
+					this.rowHeights[r] = item.height;
 				}
-				if (this.colWidths[c] < item.posX) {
-					Log.debug("New col [" + c + "] m_width taken from [" + r + "] row id " + item.posX);
-					this.colWidths[c] = item.posX;
+				if (this.colWidths[c] < item.width) {
+					Log.debug("New col [" + c + "] m_width taken from [" + r + "] row id " + item.width);
+					this.colWidths[c] = item.width;
 				}
 			}
-			this.width += this.rowHeights[r];
+			this.height += this.rowHeights[r];
 		}
 		// Gaps fall only between rows and columns. For example, row heights 10 and 12 with vGap 0
 		// give 22, and column widths 30 and 40 with hGap 4 give 74.
-		this.width += (this.rowCount - 1) * this.vGap;
-		this.posX = 0;
+		this.height += (this.rowCount - 1) * this.vGap;
+		this.width = 0;
 		for (int c = 0; c < this.colCount; c++) {
-			this.posX += this.colWidths[c];
+			this.width += this.colWidths[c];
 		}
-		this.posX += (this.colCount - 1) * this.hGap;
+		this.width += (this.colCount - 1) * this.hGap;
 	}
 
 	public final void paint(Graphics g, int x, int y, int segment) {
@@ -65,14 +64,14 @@ public final class GridPanel extends Sprite {
 		// Bits 1 and 8 centre or right-align the panel horizontally, and bits 2 and 32 centre or
 		// bottom-align it vertically. Cells are always drawn TOP|LEFT.
 		if ((segment & 1) != 0) {
-			drawX -= this.posX / 2;
+			drawX -= this.width / 2;
 		} else if ((segment & 8) != 0) {
-			drawX -= this.posX;
+			drawX -= this.width;
 		}
 		if ((segment & 2) != 0) {
-			drawY -= this.width / 2;
+			drawY -= this.height / 2;
 		} else if ((segment & 32) != 0) {
-			drawY -= this.width;
+			drawY -= this.height;
 		}
 		int lineY = drawY;
 		for (int r = 0; r < this.cells.length; r++) {

@@ -10,10 +10,8 @@ public final class ImageSprite extends Sprite
   public ImageSprite(Image im)
   {
     this.image = im;
-    // Image width is stored in posX and height in width; Sprite consumers read these fields as
-    // written here.
-    this.posX = this.image.getWidth();
-    this.width = this.image.getHeight();
+    this.width = this.image.getWidth();
+    this.height = this.image.getHeight();
   }
 
   public final void paint(Graphics g, int destX, int destY, int anchor)

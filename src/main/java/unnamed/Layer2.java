@@ -6,14 +6,11 @@ final public class
    Layer2
 extends Sprite
 {
-   /**
-    * The second argument is stored as width, not as a vertical position.
-    */
    public 
-   Layer2(int x, int z)
+   Layer2(int width, int height)
    {
-      this.posX  = x;
-      this.width = z;
+      this.width  = width;
+      this.height = height;
    }
 
    /**

@@ -8,8 +8,8 @@ public final class MultiLineText extends TextSprite
   public String[] lines;
 
   /**
-   * Height is one font line per entry, stored in width as every reader takes it; the widest line
-   * goes to posX. Null lines leave both unchanged.
+   * Height is one font line per entry and width that of the widest line. Null lines leave both
+   * unchanged.
    */
   public MultiLineText(String[] lines, Font font, int color)
   {
@@ -17,11 +17,11 @@ public final class MultiLineText extends TextSprite
     this.lines = lines;
 
     if (this.lines != null) {
-      this.width = (this.font.getHeight() * this.lines.length);
+      this.height = (this.font.getHeight() * this.lines.length);
       for (int n = 0; n < this.lines.length; n++) {
         int lineWidth = this.font.stringWidth(this.lines[n]);
-        if (lineWidth > this.posX)
-          this.posX = lineWidth;
+        if (lineWidth > this.width)
+          this.width = lineWidth;
       }
     }
   }

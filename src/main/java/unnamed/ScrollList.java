@@ -155,11 +155,10 @@ public abstract class ScrollList implements SmsListener {
         maxItemWidth = 0;
         for (int i = 0; i < items.size(); i++) {
             Sprite item = (Sprite)items.elementAt(i);
-            // Each item's width field is summed as its vertical extent, and the largest posX is
-            // kept as maxItemWidth.
-            totalHeight += item.width;
-            if (item.posX > maxItemWidth) {
-                maxItemWidth = item.posX;
+            // Item heights are summed, and the largest width is kept as maxItemWidth.
+            totalHeight += item.height;
+            if (item.width > maxItemWidth) {
+                maxItemWidth = item.width;
             }
         }
         // The arrow strip is reserved only when the items overflow the view.
@@ -178,7 +177,7 @@ public abstract class ScrollList implements SmsListener {
                 if (totalHeight > viewHeight) {
                     int sum = 0;
                     for (int i = 0; i < itemIndices[focusIndex]; i++) {
-                        sum += ((Sprite)items.elementAt(i)).width;
+                        sum += ((Sprite)items.elementAt(i)).height;
                     }
                     scrollOffsets[focusIndex] = sum - Layer.defaultFont.getHeight();
                     if (scrollOffsets[focusIndex] < 0) {

@@ -3,22 +3,22 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Sprite {
-    public int posX;
     public int width;
+    public int height;
 
     public Sprite() {
-        posX = 0;
         width = 0;
+        height = 0;
     }
     
     /**
-     * Inclusive on the left: a sprite ending exactly at rangeX still counts as overlapping, while
-     * one starting at rangeX + rangeW does not.
+     * Inclusive at the top: a sprite ending exactly at rangeY still counts as overlapping, while
+     * one starting at rangeY + rangeH does not.
      */
-    public final boolean overlapsRange(int pointX, int rangeX, int rangeW) {
-        if(pointX >= rangeX + rangeW)
+    public final boolean overlapsRange(int pointY, int rangeY, int rangeH) {
+        if(pointY >= rangeY + rangeH)
             return false;
-        if(pointX + width < rangeX)
+        if(pointY + height < rangeY)
             return false;
         return true;
     }

@@ -9,8 +9,8 @@ public final class TextLabel extends TextSprite {
 	public TextLabel(String text, Font font, int color) {
 		super(font, color);
 		this.text = text;
-		// Stores the text width in posX, which GridPanel reads as the cell width.
-		this.posX = this.font.stringWidth(this.text);
+		// GridPanel reads the text width as the cell width.
+		this.width = this.font.stringWidth(this.text);
 	}
 
 	public final void paint(Graphics g, int x, int y, int segment) {

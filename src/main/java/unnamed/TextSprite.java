@@ -11,6 +11,6 @@ public abstract class TextSprite extends Sprite
   {
     this.font = font;
     this.spacing = s;
-    this.width = this.font.getHeight();
+    this.height = this.font.getHeight();
   }
 }
