@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class AppConfig {
 
-    public static String name = "";
+    public static String siteUrl = "";
 
     public GameCanvas owner;
 

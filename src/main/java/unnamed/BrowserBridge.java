@@ -4,12 +4,12 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Opens the site that the descriptor names (SiteURL, kept in AppConfig.name) with a text appended.
+ * Opens the site that the descriptor names (SiteURL, kept in AppConfig.siteUrl) with a text appended.
  */
 public final class BrowserBridge {
 
 	public static final boolean isAvailable() {
-		return AppConfig.name != null && AppConfig.name.length() > 0;
+		return AppConfig.siteUrl != null && AppConfig.siteUrl.length() > 0;
 	}
 
 	/**
@@ -18,7 +18,7 @@ public final class BrowserBridge {
 	 */
 	public static final int request(MIDlet midlet, String text) {
 		try {
-			if (midlet.platformRequest(AppConfig.name + text)) {
+			if (midlet.platformRequest(AppConfig.siteUrl + text)) {
 				return 1;
 			}
 			return 0;

@@ -30,7 +30,7 @@ public final class Game extends AppConfig
 	
 	private GameCanvas canvas;
 
-	public static boolean useOverlay;
+	public static boolean soundOn;
 	
 	public int[] records;	
 	
@@ -38,8 +38,8 @@ public final class Game extends AppConfig
 	
 	public static byte saveFlag = 0;
 
-	public SoundPlayer overlayA;
-	public SoundPlayer overlayB;
+	public SoundPlayer sfxPlayer;
+	public SoundPlayer musicPlayer;
 	
 	public static byte pendingCommand;
 	
@@ -64,7 +64,7 @@ public final class Game extends AppConfig
 		savedState = state;
 		
 		paused = false;
-		useOverlay = false;
+		soundOn = false;
 		
         menu = null;
         gameView = null;
@@ -156,7 +156,7 @@ public final class Game extends AppConfig
 						gameView = new GameView(this, canvas);
 
 						// load saved records
-						loadGameData2();
+						loadGameData();
 						
 						paused = false;
 						gameView.visible = true;
@@ -313,7 +313,7 @@ public final class Game extends AppConfig
 	/**
 	 * Record 1 holds one flag byte followed by one int per record, 1 + 3*4 = 13 bytes.
 	 */
-	public final void saveGameData2() 
+	public final void saveGameData() 
 	{		
 		RecordStore rs = null;
 		try 
@@ -356,7 +356,7 @@ public final class Game extends AppConfig
 		}
 	}
 	
-	public final void loadGameData2() 
+	public final void loadGameData() 
 	{		
 		RecordStore rs = null;
 		try 
@@ -400,10 +400,10 @@ public final class Game extends AppConfig
 	
 	public final void pause()
 	{
-		if(useOverlay)
+		if(soundOn)
 		{
-			overlayA.stopAll();
-			overlayB.stopAll();
+			sfxPlayer.stopAll();
+			musicPlayer.stopAll();
 		}
 		
 		// Only state 5 switches to the pause screen; sound stops in any state.
@@ -419,10 +419,10 @@ public final class Game extends AppConfig
 	{
 		if(state == 5)
 		{
-			if(useOverlay)
+			if(soundOn)
 			{
 				//resume sound
-				overlayB.replay();
+				musicPlayer.replay();
 			}
 			
 			paused = false;
@@ -435,10 +435,10 @@ public final class Game extends AppConfig
 	{
 		if(state == 5)
 		{
-			if(useOverlay)
+			if(soundOn)
 			{
 				//resume sound
-				overlayB.replay();
+				musicPlayer.replay();
 			}
 			
 			paused = false;
@@ -501,30 +501,30 @@ public final class Game extends AppConfig
 	 */
 	public final void dispose()
 	{
-		if(useOverlay)
+		if(soundOn)
 		{
-			overlayA.clearAll();
-			overlayB.clearAll();
+			sfxPlayer.clearAll();
+			musicPlayer.clearAll();
 		}
 	}
 
 	/**
 	 * "Yes" of the exit question: hands control back to the owner, which ends the MIDlet.
 	 */
-	public final void showRecords()
+	public final void quit()
 	{
 		notifyOwner();
 	}
 	
-	public final void startGame(boolean overlay)
+	public final void startGame(boolean sound)
 	{
-		useOverlay = overlay;
+		soundOn = sound;
 		
-		// prepare overlay player if needed
-		if(useOverlay)
+		// prepare the sound players if needed
+		if(soundOn)
 		{
-		    overlayA = new SoundPlayer(DefaultAudioTable.sfxPaths, DefaultAudioTable.sfxTypes, DefaultAudioTable.sfxLoops);
-		    overlayB = new SoundPlayer(DefaultAudioTable.musicPaths, DefaultAudioTable.musicTypes, DefaultAudioTable.musicLoops);
+		    sfxPlayer = new SoundPlayer(DefaultAudioTable.sfxPaths, DefaultAudioTable.sfxTypes, DefaultAudioTable.sfxLoops);
+		    musicPlayer = new SoundPlayer(DefaultAudioTable.musicPaths, DefaultAudioTable.musicTypes, DefaultAudioTable.musicLoops);
 		}
 
 		gameView.loadImages();

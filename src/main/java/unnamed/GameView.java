@@ -58,16 +58,16 @@ public final class GameView extends ScrollList {
 		} catch (Exception e) {
 			Log.debug("Error loading GUI MENU: " + e);
 		}
-		if (Game.useOverlay) {
-			this.game.overlayB.load2(0);
-			this.game.overlayB.play2(0, -1);
+		if (Game.soundOn) {
+			this.game.musicPlayer.load(0);
+			this.game.musicPlayer.play(0, -1);
 		}
 	}
 
 	public final void releaseImages() {
 		this.menuImage = null;
-		if (Game.useOverlay) {
-			this.game.overlayB.clearAll();
+		if (Game.soundOn) {
+			this.game.musicPlayer.clearAll();
 		}
 		this.visible = true;
 		System.gc();
@@ -172,8 +172,8 @@ public final class GameView extends ScrollList {
 				break;
 			case 7:
 				this.scrollMode = 1; //menu with text
-				text = Lang.strings[24] + ' ' + Lang.strings[21] + ' ' + TextConstants.primaryText + ' '
-						+ Lang.strings[22] + ' ' + TextConstants.secondaryText;
+				text = Lang.strings[24] + ' ' + Lang.strings[21] + ' ' + TextConstants.smsText + ' '
+						+ Lang.strings[22] + ' ' + TextConstants.smsAddress;
 				this.addItem(new MultiLineText(TextWrap.wrap(text, Layer.defaultFont, this.contentHeight), Layer.defaultFont,
 						13615259));
 				this.setLabel(1, Lang.strings[51], 0, 0);
@@ -558,7 +558,7 @@ public final class GameView extends ScrollList {
 			this.runAction(itemData[0], itemData[1]);
 			return;
 		case 2:
-			this.game.showRecords();
+			this.game.quit();
 			return;
 		case 3:
 			this.game.exitGame(false);
@@ -578,7 +578,7 @@ public final class GameView extends ScrollList {
 
 		case 8:
 			this.needsRepaint = false;
-			SmsSender.sendSms(this, TextConstants.primaryText, TextConstants.secondaryText);
+			SmsSender.sendSms(this, TextConstants.smsText, TextConstants.smsAddress);
 			this.leftIndex = 8;
 			this.rightIndex = 7;
 			return;

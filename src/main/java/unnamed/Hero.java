@@ -58,7 +58,7 @@ public final class Hero extends Actor {
      * Places the hero on a tile and restores a fresh state that faces up, keeping the loaded
      * resources.
      */
-    public final void isOnScreen(short tx, short ty) {
+    public final void placeOnTile(short tx, short ty) {
         pendingAction = 0;
         visible = true;
         setTile(tx, ty);

@@ -57,7 +57,7 @@ public final class Menu {
 		Mob2.uploadResources();
 		for (int i = 0; i < map.marks.length; i++) {
 			if (map.marks[i].type == 0) {
-				hero.isOnScreen((short) (map.marks[i].markX >> Config.shift), (short) (map.marks[i].markY >> Config.shift));
+				hero.placeOnTile((short) (map.marks[i].markX >> Config.shift), (short) (map.marks[i].markY >> Config.shift));
 			}
 		}
 		enemies = new Mob2[map.countMeleeActors()];
@@ -171,7 +171,7 @@ public final class Menu {
 			if (level < 2 && Game.saveFlag <= level) {
 				Game.saveFlag = (byte) (level + 1);
 			}
-			game.saveGameData2();
+			game.saveGameData();
 			Game.scoreText = timeText(time);
 			title = Lang.strings[12];
 			gridLabels = new String[][] { { Lang.strings[14], Game.scoreText },

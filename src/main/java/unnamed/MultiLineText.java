@@ -27,13 +27,12 @@ public final class MultiLineText extends TextSprite
   }
 
   /**
-   * The spacing field is used as the draw colour. Each line goes one font height below the
-   * previous, all with the same anchor.
+   * Each line goes one font height below the previous, all with the same anchor.
    */
   public final void paint(Graphics g, int x, int y, int anchor) {
     if (this.lines != null) {
       g.setFont(this.font);
-      g.setColor(this.spacing);
+      g.setColor(this.color);
       int n = 0;
       int lineY = y;
       int lineHeight = this.font.getHeight();

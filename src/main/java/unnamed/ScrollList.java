@@ -119,7 +119,7 @@ public abstract class ScrollList implements SmsListener {
         Sprite sprite = (Sprite)items.elementAt(index);
         // Any sprite that is neither ImageSprite nor Layer2 is cast to TextSprite.
         if (!(sprite instanceof ImageSprite) && !(sprite instanceof Layer2)) {
-            ((TextSprite)sprite).spacing = 16762660;
+            ((TextSprite)sprite).color = 16762660;
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class ScrollList implements SmsListener {
     public void unhighlightItem(int index) {
         Sprite sprite = (Sprite)items.elementAt(index);
         if (!(sprite instanceof ImageSprite) && !(sprite instanceof Layer2)) {
-            ((TextSprite)sprite).spacing = 13615259;
+            ((TextSprite)sprite).color = 13615259;
         }
     }
 

@@ -38,7 +38,7 @@ public final class SoundPlayer
    * Returns false when the sound is disabled or loading fails. Reloading closes the previous
    * player first, so no player is leaked.
    */
-  public final boolean load2(int index)
+  public final boolean load(int index)
   {
     try
     {
@@ -48,7 +48,7 @@ public final class SoundPlayer
       }
       if (this.players[index] != null)
       {
-        clear2(index);
+        clear(index);
       }
       InputStream stream = getClass().getResourceAsStream(this.resourceNames[index]);
       this.players[index] = Manager.createPlayer(stream, mimeTypes[this.mimeIndexes[index]]);
@@ -65,15 +65,15 @@ public final class SoundPlayer
   }
 
   /**
-   * A loops value of 0 becomes 1, so the sound still plays once. Calling this before load2 throws
+   * A loops value of 0 becomes 1, so the sound still plays once. Calling this before load throws
    * on the null player, and that exception is logged and swallowed.
    */
-  public final void play2(int index, int loops)
+  public final void play(int index, int loops)
   {
     try
     {
-      // 400 is Player.STARTED: do not restart a player that is already running
-      if ((this.enabled[index]) && (this.players[index].getState() != 400))
+      // do not restart a player that is already running
+      if ((this.enabled[index]) && (this.players[index].getState() != Player.STARTED))
       {
         if (loops == 0)
         {
@@ -92,7 +92,7 @@ public final class SoundPlayer
     }
   }
 
-  public final void stop2(int index)
+  public final void stop(int index)
   {
     try
     {
@@ -112,20 +112,20 @@ public final class SoundPlayer
     for (int index = 0; index < this.count; ++index)
       if (this.enabled[index])
         if (this.players[index] != null)
-          stop2(index);
+          stop(index);
   }
 
   /**
-   * Stops and closes the player, then nulls it so that load2 or a later clear does not reuse a
+   * Stops and closes the player, then nulls it so that load or a later clear does not reuse a
    * closed player.
    */
-  public final void clear2(int index)
+  public final void clear(int index)
   {
     try
     {
       if (this.enabled[index])
       {
-        stop2(index);
+        stop(index);
         this.players[index].close();
         this.players[index] = null;
       }
@@ -141,7 +141,7 @@ public final class SoundPlayer
     for (int index = 0; index < this.count; ++index)
       if (this.enabled[index])
         if (this.players[index] != null)
-          clear2(index);
+          clear(index);
   }
 
   /**
@@ -157,11 +157,11 @@ public final class SoundPlayer
   }
 
   /**
-   * Before any play2 call, playingIndex is -1; the resulting array error is caught and logged by
-   * play2.
+   * Before any play call, playingIndex is -1; the resulting array error is caught and logged by
+   * play.
    */
   public final void replay()
   {
-    play2(this.playingIndex, this.loopCount);
+    play(this.playingIndex, this.loopCount);
   }
 }

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class TextConstants
 {
-	public static String secondaryText;
-	public static String primaryText;
+	public static String smsAddress;
+	public static String smsText;
 
 	public TextConstants()
 	{

@@ -15,7 +15,7 @@ public final class TextLabel extends TextSprite {
 
 	public final void paint(Graphics g, int x, int y, int segment) {
 		g.setFont(this.font);
-		g.setColor(this.spacing);
+		g.setColor(this.color);
 		g.drawString(this.text, x, y, segment);
 	}
 }

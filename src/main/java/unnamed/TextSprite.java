@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Font;
 public abstract class TextSprite extends Sprite
 {
   public Font font;
-  public int spacing;
+  public int color;
 
-  public TextSprite(Font font, int s)
+  public TextSprite(Font font, int color)
   {
     this.font = font;
-    this.spacing = s;
+    this.color = color;
     this.height = this.font.getHeight();
   }
 }

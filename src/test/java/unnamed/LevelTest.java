@@ -155,7 +155,7 @@ public class LevelTest {
 		// what the MIDlet reads when it is started again
 		Play.game().records[0] = 0;
 		Game.saveFlag = 0;
-		Play.game().loadGameData2();
+		Play.game().loadGameData();
 		assertEquals(time, Play.game().records[0]);
 		assertEquals(1, Game.saveFlag);
 		Phone.tap(Phone.SOFT2);

@@ -37,7 +37,7 @@ public class MapAndActorsTest {
 	private static Hero heroAt(TileMap2 map, int x, int y) {
 		Hero hero = new Hero(map);
 		hero.loadResources();
-		hero.isOnScreen((short) x, (short) y);
+		hero.placeOnTile((short) x, (short) y);
 		return hero;
 	}
 

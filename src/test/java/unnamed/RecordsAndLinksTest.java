@@ -39,16 +39,16 @@ public class RecordsAndLinksTest {
 		assertFalse(game.tryRecord(2, 5000));
 		assertTrue(game.tryRecord(2, 4000));
 		Game.saveFlag = 2;
-		game.saveGameData2();
+		game.saveGameData();
 		game.records[2] = 0;
 		Game.saveFlag = 0;
-		game.loadGameData2();
+		game.loadGameData();
 		assertEquals(4000, game.records[2]);
 		assertEquals(2, Game.saveFlag);
 
 		Game.saveFlag = -1;
-		game.saveGameData2();
-		game.loadGameData2();
+		game.saveGameData();
+		game.loadGameData();
 		assertEquals(0, Game.saveFlag);
 	}
 
@@ -65,13 +65,13 @@ public class RecordsAndLinksTest {
 	@Test
 	public void anSmsToANumberIsSentAndToAnythingElseFails() throws Exception {
 		Play.waitForScreen(17);
-		TextConstants.primaryText = "hello";
-		TextConstants.secondaryText = "+79001234567";
+		TextConstants.smsText = "hello";
+		TextConstants.smsAddress = "+79001234567";
 		Play.view().runAction(8, 0);
 		waitForMessageScreen(8);
 		assertEquals("+79001234567\thello", lastSms());
 
-		TextConstants.secondaryText = "nobody";
+		TextConstants.smsAddress = "nobody";
 		Play.view().runAction(8, 0);
 		waitForMessageScreen(7);
 		assertTrue(Play.firstLine().startsWith(Lang.strings[24]));
@@ -81,14 +81,14 @@ public class RecordsAndLinksTest {
 	@Test
 	public void theScoreGoesToTheSiteWhenOneIsNamedAndOnScreenOtherwise() {
 		GameView view = Play.view();
-		assertEquals("http://localhost/score?t=", AppConfig.name);
+		assertEquals("http://localhost/score?t=", AppConfig.siteUrl);
 		assertTrue(BrowserBridge.isAvailable());
 		assertEquals(0, BrowserBridge.request((javax.microedition.midlet.MIDlet) Phone.midlet(), "1.05"));
 		view.runAction(10, 0);
 		assertEquals(0, view.focusIndex);
 
-		String site = AppConfig.name;
-		AppConfig.name = null;
+		String site = AppConfig.siteUrl;
+		AppConfig.siteUrl = null;
 		try {
 			assertFalse(BrowserBridge.isAvailable());
 			Game.scoreText = "1.05";
@@ -96,7 +96,7 @@ public class RecordsAndLinksTest {
 			assertEquals(14, view.focusIndex);
 			assertEquals(Lang.strings[52] + "1.05", Play.firstLine());
 		} finally {
-			AppConfig.name = site;
+			AppConfig.siteUrl = site;
 		}
 	}
 }

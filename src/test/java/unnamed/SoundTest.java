@@ -16,8 +16,8 @@ public class SoundTest {
 		Play.waitForScreen(17);
 		Phone.tap(Phone.SOFT1);
 		Play.waitForScreen(0);
-		assertTrue(Game.useOverlay);
-		final Player[] players = (Player[]) Phone.field(Play.game().overlayB, "players");
+		assertTrue(Game.soundOn);
+		final Player[] players = (Player[]) Phone.field(Play.game().musicPlayer, "players");
 		assertEquals(Player.STARTED, players[0].getState());
 		Phone.tap(Phone.SOFT2);
 		Play.waitForScreen(3);

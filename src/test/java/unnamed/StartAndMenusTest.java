@@ -39,8 +39,8 @@ public class StartAndMenusTest {
 		Phone.tap(Phone.SOFT2);
 		Play.waitForScreen(0);
 		assertEquals(Lang.strings[45], Play.firstLine());
-		assertFalse(Game.useOverlay);
-		assertNull(Play.game().overlayB);
+		assertFalse(Game.soundOn);
+		assertNull(Play.game().musicPlayer);
 	}
 
 	@Test
@@ -73,8 +73,8 @@ public class StartAndMenusTest {
 		assertEquals(0, view.itemIndices[0]);
 		Phone.tap(Phone.UP);
 		assertEquals(3, view.itemIndices[0]);
-		assertEquals(16762660, ((TextSprite) view.items.elementAt(3)).spacing);
-		assertEquals(13615259, ((TextSprite) view.items.elementAt(0)).spacing);
+		assertEquals(16762660, ((TextSprite) view.items.elementAt(3)).color);
+		assertEquals(13615259, ((TextSprite) view.items.elementAt(0)).color);
 		Phone.tap('8');
 		assertEquals(0, view.itemIndices[0]);
 		Phone.tap('8');

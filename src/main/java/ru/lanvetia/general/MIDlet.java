@@ -24,7 +24,7 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
 	  display = Display.getDisplay(this);
 	  display.setCurrent(canvas);
 	  // Null when the descriptor has no SiteURL attribute.
-	  AppConfig.name = getAppProperty("SiteURL");
+	  AppConfig.siteUrl = getAppProperty("SiteURL");
 	  gameThread = new GameLoop(canvas);
 	  gameThread.start();
 	 }
