@@ -96,7 +96,6 @@ public abstract class Config {
             }
             // Node 0 is always the root; every other node is reached only through child indices.
             rootNode = quadNodes[0];
-            int unusedInt = 0;
             short idx = 0;
             while (idx < quadNodes.length) {
                 if (quadNodes[idx].leafIds != null) {
@@ -152,10 +151,8 @@ public abstract class Config {
             // Sprites are resolved only after all eight sections ran; an unfinished load just
             // closes the stream.
             if (loadStep == 8) {
-                FrameImage[] frames = null;
-                actorSprites = null;
                 actorSprites = new FrameImage[actorBank.getChannelCount()];
-                frames = actorBank.load();
+                FrameImage[] frames = actorBank.load();
                 for (int i = 0; i < actorIds.size(); i++) {
                     int code = ((Integer)actorIds.elementAt(i)).intValue();
                     // Ids are 1-based, so id 1 lands in slot 0. frames[i] is paired with the i-th
@@ -171,7 +168,6 @@ public abstract class Config {
                 // Dropped once each actor holds its own frame. tileSprites is kept because
                 // renderLayer indexes it on every draw.
                 actorSprites = null;
-                tileSprites = null;
                 tileSprites = new FrameImage[tileBank.getChannelCount()];
                 frames = tileBank.load();
                 for (int i = 0; i < tileIds.size(); i++) {
@@ -239,7 +235,6 @@ public abstract class Config {
         byte[] buf = new byte[2];
         try {
             stream.read(buf, 0, 2);
-            int unusedInt = 0;
         } catch (Exception ex) {
             Log.debug("TileMap::loadQuads1 " + ex);
         }
@@ -248,7 +243,6 @@ public abstract class Config {
         byte[] buf = new byte[2];
         try {
             stream.read(buf, 0, 2);
-            int unusedInt = 0;
         } catch (Exception ex) {
             Log.debug("TileMap::loadQuads2" + ex);
         }
@@ -257,7 +251,6 @@ public abstract class Config {
         byte[] buf = new byte[2];
         try {
             stream.read(buf, 0, 2);
-            int unusedInt = 0;
         } catch (Exception ex) {
             Log.debug("TileMap::loadCircles " + ex);
         }
@@ -271,7 +264,6 @@ public abstract class Config {
         try {
             stream.read(buf, 0, 2);
             short count = ByteUtils.readShortLE(buf);
-            marks = null;
             marks = new MapMark[count];
             short idx = 0;
             while (idx < count) {
@@ -293,9 +285,7 @@ public abstract class Config {
         try {
             stream.read(buf, 0, 2);
             short count = ByteUtils.readShortLE(buf);
-            actorIds = null;
             actorIds = new Vector();
-            actors = null;
             actors = new Actor[count];
             short idx = 0;
             while (idx < actors.length) {
@@ -328,10 +318,8 @@ public abstract class Config {
         try {
             stream.read(buf, 0, 4);
             int mask = ByteUtils.readIntLE(buf);
-            tileIds = null;
             tileIds = new Vector();
             int flag = 1;
-            layers = null;
             layers = new byte[8][][];
             int l = 0;
             while (l < 8) {
@@ -375,7 +363,6 @@ public abstract class Config {
             stream.read(buf, 0, 2);
             short nodeCount = ByteUtils.readShortLE(buf);
             if (nodeCount > 0) {
-                quadNodes = null;
                 quadNodes = new MapTree[nodeCount];
                 int n = 0;
                 while (n < quadNodes.length) {
@@ -454,7 +441,6 @@ public abstract class Config {
             int endCol = Math.min(viewX + 240 >> shift, tilesWide - 1);
             int endRow = Math.min(viewY + 320 >> shift, tilesHigh - 1);
             byte[][] tileArr = layers[layerIndex];
-            byte[][] array = null;
             int dx = startCol << shift;
             int dy = startRow << shift;
             g.translate(dx - viewX, dy - viewY);
@@ -464,8 +450,7 @@ public abstract class Config {
                 while (col <= endCol) {
                     if (tileArr[row][col] != 0) {
                         FrameImage fi = tileSprites[tileArr[row][col] - 1];
-                        // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                        g.drawImage(fi.image, fi.srcX, fi.srcY, 20);
+                        g.drawImage(fi.image, fi.srcX, fi.srcY, Graphics.TOP | Graphics.LEFT);
                     }
                     g.translate(tileSize, 0);
                     col++;

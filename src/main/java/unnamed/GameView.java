@@ -191,16 +191,14 @@ public final class GameView extends ScrollList {
 				if (Menu.gridLabels != null) {
 					// The grid is sized from the first row's length. Each cell is a TextLabel in
 					// the title font.
-					Sprite[][] sourceA = new Sprite[Menu.gridLabels.length][Menu.gridLabels[0].length];
+					Sprite[][] cells = new Sprite[Menu.gridLabels.length][Menu.gridLabels[0].length];
 					for (int row = 0; row < Menu.gridLabels.length; row++) {
 						for (int col = 0; col < Menu.gridLabels[row].length; col++) {
-							Object sourceB = null;
-							TextLabel sourceC = new TextLabel(Menu.gridLabels[row][col], DefaultLayer.boldFont,
+							cells[row][col] = new TextLabel(Menu.gridLabels[row][col], DefaultLayer.boldFont,
 									13615259);
-							sourceA[row][col] = sourceC;
 						}
 					}
-					this.addItem(new GridPanel(sourceA, 4, 0));
+					this.addItem(new GridPanel(cells, 4, 0));
 				}
 				this.setLabel(0, Lang.strings[27], -1, -1);
 				break;
@@ -285,12 +283,6 @@ public final class GameView extends ScrollList {
 		// until needsRepaint is true again; runAction case 8 clears it before sending.
 		switch (this.cursorPending) {
 		case 0:
-			if (this.focusIndex == 9) {
-				for (int i = 0; i < this.items.size(); i++) {
-					this.items.elementAt(i);
-					Object actionData = null;
-				}
-			}
 			if (this.owner.isPressed(16) || this.owner.isPressed(8) || this.owner.isPressed(512)
 					|| this.owner.isPressed(32768)) {
 				// selectedIndex serves as a key-repeat timer. A fresh press sets it to the
