@@ -43,7 +43,7 @@ public final class GameView extends ScrollList {
 		this.rightEdge = this.originX + this.viewWidth - this.arrowWidth;
 		this.topEdge = this.originY;
 		this.listHeight = this.viewHeight;
-		this.layoutFlags = 17;
+		this.layoutFlags = Graphics.HCENTER | Graphics.TOP;
 		this.visible = true;
 		Log.debug("GUI: Ok");
 	}
@@ -264,7 +264,7 @@ public final class GameView extends ScrollList {
 				break;
 			case 18:
 				this.scrollMode = 1; //menu with text
-				// This menu wraps at half the usual width and is painted top-left (anchor 20) over
+				// This menu wraps at half the usual width and is painted top-left over
 				// backgroundImage instead of menuImage.
 				this.addItem(new MultiLineText(TextWrap.wrap(Lang.strings[75], Layer.defaultFont, this.contentHeight / 2), Layer.defaultFont, 13615259));
 				this.setLabel(1, Lang.strings[11], 0, 0);
@@ -466,11 +466,11 @@ public final class GameView extends ScrollList {
 				g.fillRect(0, 0, 240, 320);
 				if (this.focusIndex == 18) {
 					if (this.backgroundImage != null) {
-						g.drawImage(this.backgroundImage, 120, 160, 3);
+						g.drawImage(this.backgroundImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 					}
 				} else {
 					if (this.menuImage != null) {
-						g.drawImage(this.menuImage, 120, 160, 3);
+						g.drawImage(this.menuImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 					}
 				}
 			}
@@ -493,7 +493,7 @@ public final class GameView extends ScrollList {
 							this.originY, this.viewHeight)) {
 						if (this.focusIndex == 18) {
 							item.paint(g, this.centerX,
-									(this.originY + offset + (drawY - this.scrollOffsets[this.focusIndex])), 20);
+									(this.originY + offset + (drawY - this.scrollOffsets[this.focusIndex])), Graphics.TOP | Graphics.LEFT);
 						} else {
 							item.paint(g, this.centerX,
 									(this.originY + offset + (drawY - this.scrollOffsets[this.focusIndex])),
@@ -514,12 +514,11 @@ public final class GameView extends ScrollList {
 				g.setFont(Layer.defaultFont);
 				g.setColor(13615259);
 				if (this.labels[0] != "") {
-					// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, so the labels sit in the
-					// bottom corners at y 319.
-					g.drawString(this.labels[0], 1, 319, 36);
+					// The labels sit in the bottom corners at y 319.
+					g.drawString(this.labels[0], 1, 319, Graphics.BOTTOM | Graphics.LEFT);
 				}
 				if (this.labels[1] != "") {
-					g.drawString(this.labels[1], this.originX + this.viewWidth, 319, 40);
+					g.drawString(this.labels[1], this.originX + this.viewWidth, 319, Graphics.BOTTOM | Graphics.RIGHT);
 				}
 				break;
 			case 1:
@@ -528,7 +527,7 @@ public final class GameView extends ScrollList {
 				// Shown while an action is pending. The subtraction binds before >> 1, which
 				// centres the text vertically in the list area.
 				g.drawString(Lang.strings[10], this.originX + (this.viewWidth >> 1),
-						this.originY + (this.viewHeight - g.getFont().getHeight() >> 1), 17);
+						this.originY + (this.viewHeight - g.getFont().getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
 				break;
 			default:
 				break;

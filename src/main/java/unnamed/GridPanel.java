@@ -58,19 +58,18 @@ public final class GridPanel extends Sprite {
 		this.width += (this.colCount - 1) * this.hGap;
 	}
 
-	public final void paint(Graphics g, int x, int y, int segment) {
+	public final void paint(Graphics g, int x, int y, int anchor) {
 		int drawX = x;
 		int drawY = y;
-		// Bits 1 and 8 centre or right-align the panel horizontally, and bits 2 and 32 centre or
-		// bottom-align it vertically. Cells are always drawn TOP|LEFT.
-		if ((segment & 1) != 0) {
+		// The panel is placed by its anchor; cells are always drawn TOP|LEFT.
+		if ((anchor & Graphics.HCENTER) != 0) {
 			drawX -= this.width / 2;
-		} else if ((segment & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			drawX -= this.width;
 		}
-		if ((segment & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			drawY -= this.height / 2;
-		} else if ((segment & 32) != 0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0) {
 			drawY -= this.height;
 		}
 		int lineY = drawY;
@@ -80,7 +79,7 @@ public final class GridPanel extends Sprite {
 				Sprite item = this.cells[r][c];
 				// Cells outside the 320 px screen height are skipped.
 				if (item.overlapsRange(lineY, 0, 320)) {
-					item.paint(g, lineX, lineY, 20);
+					item.paint(g, lineX, lineY, Graphics.TOP | Graphics.LEFT);
 				}
 				lineX += this.colWidths[c] + this.hGap;
 			}

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Vertical list of sprites with a proportional scroll bar and two soft-key labels.
  */
@@ -72,8 +74,8 @@ public abstract class ScrollList implements SmsListener {
         arrowWidth = 5;
         padding = 2;
         setBounds(0, 0, 240, 320);
-        // Bit 0 of layoutFlags makes relayout center centerX.
-        layoutFlags = 17;
+        // An HCENTER anchor makes relayout center centerX.
+        layoutFlags = Graphics.HCENTER | Graphics.TOP;
     }
 
     public final void selectIndex(int index) {
@@ -138,7 +140,7 @@ public abstract class ScrollList implements SmsListener {
         // branches.
         contentHeight = viewWidth - arrowWidth - padding;
         rightEdge = originX + viewWidth - arrowWidth;
-        if ((layoutFlags & 1) != 0) {
+        if ((layoutFlags & Graphics.HCENTER) != 0) {
             centerX = originX + (contentHeight >> 1);
         } else {
             centerX = originX;
