@@ -67,8 +67,6 @@ public class Actor extends Entity
 		active = true;
 		
 		baseImage = null;
-		
-		active = true;
 	}
 	
 	public Actor(short type, short actorType, byte flags, short posX, short posY)
@@ -287,23 +285,22 @@ public class Actor extends Entity
 		}
 	}
 
-	public final boolean hitTest(short x, short y, short w, short h)
+	public final boolean hitTest(short x0, short y0, short x1, short y1)
 	{
 		FrameImage img = getCurImage();
 		if(img == null)
 			return false;
 		
-		// Here w and h are used as right and bottom edges, not as a width and height.
-		if(left + img.srcX > w)
+		if(left + img.srcX > x1)
 			return false;
 			
-		if(left + img.srcX + img.image.getWidth() < x)
+		if(left + img.srcX + img.image.getWidth() < x0)
 			return false;
 			
-		if(top + img.srcY > h)
+		if(top + img.srcY > y1)
 			return false;
 			
-		if(top + img.srcY + img.image.getHeight() < y)
+		if(top + img.srcY + img.image.getHeight() < y0)
 			return false;
 			
 		return true;
@@ -320,7 +317,7 @@ public class Actor extends Entity
 			left = (short) (cx - (img.width >> 1));
 			top = (short) (cy - (img.height >> 1));
 			right = (short)(left + img.width);
-			bottom = (short)(top + img.height);;
+			bottom = (short)(top + img.height);
 			
 			baseImage = img;
 		}

@@ -58,7 +58,7 @@ public abstract class BinImageWrapper {
                 // cached image.
                 image = (FrameImage) loadedImages.get(codes.elementAt(i));
                 if (image != null) {
-                    tempImages.put((Integer) codes.elementAt(i), image);
+                    tempImages.put(codes.elementAt(i), image);
                     result[i] = image;
                 } else {
                     ++count;
@@ -121,7 +121,7 @@ public abstract class BinImageWrapper {
                                 result[i] = loadImages[j];
                                 // If no loaded image matches, result[i] stays null and nothing is
                                 // cached for that code.
-                                loadedImages.put((Integer) codes.elementAt(i), result[i]);
+                                loadedImages.put(codes.elementAt(i), result[i]);
                             }
                         }
                     }

@@ -76,14 +76,11 @@ public final class Hero extends Actor {
             // as written, with tileSize 8 it is 2 and 4 becomes 2. A tileSize above 16 makes it 0
             // and the divisions throw, which the catch only logs.
             int fullTile = 16 / Config.tileSize;
-            ResourceLoader loader;
-            (loader = new ResourceLoader()).addCode(0);
+            ResourceLoader loader = new ResourceLoader();
+            loader.addCode(0);
             loader.addCode(78);
-            moveFrameStarts = null;
             moveFrameStarts = new short[4];
-            moveFrameIds = null;
             moveFrameIds = new short[4];
-            moveAnim = null;
             moveAnim = new FramePlayer();
             moveFrameStarts[0] = loader.addCodes(new int[]{5, 6});
             moveFrameIds[0] = loader.addCode(27);
@@ -93,9 +90,7 @@ public final class Hero extends Actor {
             moveFrameIds[2] = loader.addCode(24);
             moveFrameStarts[3] = loader.addCodes(new int[]{3, 4});
             moveFrameIds[3] = loader.addCode(25);
-            attackAnim = null;
             attackAnim = new FramePlayer();
-            attackFrameStarts = null;
             attackFrameStarts = new short[3];
             attackFrameStarts[0] = loader.addCodes(new int[]{19, 20, 21, 22, 23});
             attackFrameStarts[1] = loader.addCodes(new int[]{14, 15, 16, 17, 18});

@@ -36,7 +36,7 @@ public Mob(boolean m)
 /**
  * Creates the table lazily and replaces any existing entry with the same id.
  */
-private static void addAnimation2(int id, byte[] frameData, byte extraB, byte extraC)
+private static void addAnimation2(int id, byte[] frameData, byte defaultDx, byte defaultDy)
 {
  try
  {
@@ -46,8 +46,8 @@ private static void addAnimation2(int id, byte[] frameData, byte extraB, byte ex
   }
   AnimationEntry anim = new AnimationEntry();
   anim.frameIndices = frameData;
-  anim.defaultDx = extraB;
-  anim.defaultDy = extraC;
+  anim.defaultDx = defaultDx;
+  anim.defaultDy = defaultDy;
   animations2.put(new Integer(id), anim);
  }
  catch (Exception ex)
@@ -112,8 +112,8 @@ public final void updatePosition()
  }
 }
 
-public final void setAnimation(short index, int speed, boolean flip) {
- super.setAnimation(index, speed, flip);
+public final void setAnimation(short type, int duration, boolean repeat) {
+ super.setAnimation(type, duration, repeat);
  updatePosition();
 }
 
@@ -134,9 +134,9 @@ public final void setTile(int tx, int ty)
 private void playIdle()
 {
  if (this.male)
-  setAnimation((short)(byte)(Math.abs(Menu.random.nextInt()) % 4 + 10), 200, false);
+  setAnimation((short)(Math.abs(Menu.random.nextInt()) % 4 + 10), 200, false);
  else
-  setAnimation((short)(byte)(Math.abs(Menu.random.nextInt()) % 4), 200, false);
+  setAnimation((short)(Math.abs(Menu.random.nextInt()) % 4), 200, false);
 }
 
 /**
