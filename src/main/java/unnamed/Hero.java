@@ -155,15 +155,15 @@ public final class Hero extends Actor {
             switch (animIndex) {
                 case 8:
                     graphics.drawImage(frame.image, frame.srcX + (targetX << Config.shift) - frame.width / 2 + Config.tileSize - offsetX,
-                            frame.srcY + (targetY << Config.shift) - frame.height / 2 - Config.halfTileSize - offsetY, 20);
+                            frame.srcY + (targetY << Config.shift) - frame.height / 2 - Config.halfTileSize - offsetY, Graphics.TOP | Graphics.LEFT);
                     return;
                 case 9:
                     graphics.drawImage(frame.image, frame.srcX + (targetX << Config.shift) - frame.width / 2 - offsetX,
-                            frame.srcY + (targetY << Config.shift) - frame.height / 2 - Config.halfTileSize - offsetY, 20);
+                            frame.srcY + (targetY << Config.shift) - frame.height / 2 - Config.halfTileSize - offsetY, Graphics.TOP | Graphics.LEFT);
                     return;
                 case 10:
                     graphics.drawImage(frame.image, frame.srcX + (targetX << Config.shift) + Config.tileSize - frame.width / 2 - offsetX,
-                            frame.srcY + (targetY << Config.shift) + Config.tileSize + Config.tileSize / 2 - frame.height / 2 - offsetY, 20);
+                            frame.srcY + (targetY << Config.shift) + Config.tileSize + Config.tileSize / 2 - frame.height / 2 - offsetY, Graphics.TOP | Graphics.LEFT);
                     break;
                 default:
                     break;
@@ -172,7 +172,7 @@ public final class Hero extends Actor {
     }
 
     public final void drawBody(Graphics graphics, short offsetX, short offsetY) {
-        graphics.drawImage(baseFrame.image, baseFrame.srcX + x - offsetX, baseFrame.srcY + y - offsetY, 3);
+        graphics.drawImage(baseFrame.image, baseFrame.srcX + x - offsetX, baseFrame.srcY + y - offsetY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class Hero extends Actor {
      */
     public final void render(Graphics graphics, short offsetX, short offsetY) {
         if (shadowFrame != null) {
-            graphics.drawImage(shadowFrame.image, shadowFrame.srcX + x - offsetX, shadowFrame.srcY + y - offsetY, 3);
+            graphics.drawImage(shadowFrame.image, shadowFrame.srcX + x - offsetX, shadowFrame.srcY + y - offsetY, Graphics.HCENTER | Graphics.VCENTER);
         }
         super.render(graphics, offsetX, offsetY);
         if (moveAnim != null && moveAnim.playing) {
@@ -190,16 +190,16 @@ public final class Hero extends Actor {
                 case 8:
                     // The anchors differ per direction so the overlay grows out of the hero's
                     // facing side.
-                    graphics.drawImage(frame.image, frame.srcX + left + ref.srcX - offsetX, frame.srcY + top + ref.srcY - offsetY, 10);
+                    graphics.drawImage(frame.image, frame.srcX + left + ref.srcX - offsetX, frame.srcY + top + ref.srcY - offsetY, Graphics.VCENTER | Graphics.RIGHT);
                     break;
                 case 9:
-                    graphics.drawImage(frame.image, frame.srcX + left + ref.srcX - offsetX, frame.srcY + top + ref.srcY - offsetY, 6);
+                    graphics.drawImage(frame.image, frame.srcX + left + ref.srcX - offsetX, frame.srcY + top + ref.srcY - offsetY, Graphics.VCENTER | Graphics.LEFT);
                     break;
                 case 10:
-                    graphics.drawImage(frame.image, frame.srcX + left + ref.srcX - offsetX, frame.srcY + top + ref.srcY - offsetY, 33);
+                    graphics.drawImage(frame.image, frame.srcX + left + ref.srcX - offsetX, frame.srcY + top + ref.srcY - offsetY, Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 case 11:
-                    graphics.drawImage(frame.image, frame.srcX + left + ref.srcX - offsetX, frame.srcY + top + ref.srcY - offsetY, 17);
+                    graphics.drawImage(frame.image, frame.srcX + left + ref.srcX - offsetX, frame.srcY + top + ref.srcY - offsetY, Graphics.TOP | Graphics.HCENTER);
                     break;
                 default:
                     break;
