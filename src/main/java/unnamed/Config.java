@@ -264,6 +264,7 @@ public abstract class Config {
         try {
             stream.read(buf, 0, 2);
             short count = ByteUtils.readShortLE(buf);
+            marks = null;
             marks = new MapMark[count];
             short idx = 0;
             while (idx < count) {
@@ -286,6 +287,7 @@ public abstract class Config {
             stream.read(buf, 0, 2);
             short count = ByteUtils.readShortLE(buf);
             actorIds = new Vector();
+            actors = null;
             actors = new Actor[count];
             short idx = 0;
             while (idx < actors.length) {
