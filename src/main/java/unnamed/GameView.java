@@ -279,9 +279,9 @@ public final class GameView extends ScrollList {
 	}
 
 	public final void update(long elapsed) {
-		// cursorPending 0 handles input. 1 runs the action queued in cursorX/cursorY once. 2 waits
+		// actionState 0 handles input. 1 runs the action queued in actionType/actionArg once. 2 waits
 		// until needsRepaint is true again; runAction case 8 clears it before sending.
-		switch (this.cursorPending) {
+		switch (this.actionState) {
 		case 0:
 			if (this.owner.isPressed(16) || this.owner.isPressed(8) || this.owner.isPressed(512)
 					|| this.owner.isPressed(32768)) {
@@ -438,19 +438,18 @@ public final class GameView extends ScrollList {
 			}
 			break;
 		case 1:
-			// cursorX is the action type and cursorY its argument. needsRepaint decides whether
-			// input resumes at once or waits in state 2.
-			this.runAction(this.cursorX, this.cursorY);
+			// needsRepaint decides whether input resumes at once or waits in state 2.
+			this.runAction(this.actionType, this.actionArg);
 			if (this.needsRepaint) {
-				this.cursorPending = 0;
+				this.actionState = 0;
 				return;
 			} else {
-				this.cursorPending = 2;
+				this.actionState = 2;
 				return;
 			}
 		case 2:
 			if (this.needsRepaint) {
-				this.cursorPending = 0;
+				this.actionState = 0;
 			}
 			break;
 		default:
@@ -474,7 +473,7 @@ public final class GameView extends ScrollList {
 					}
 				}
 			}
-			switch (this.cursorPending) {
+			switch (this.actionState) {
 			case 0:
 				// Clipping keeps items from drawing outside the list area. The clip is reset to
 				// full screen before the scrollbar and labels.

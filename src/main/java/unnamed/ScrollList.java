@@ -37,9 +37,9 @@ public abstract class ScrollList implements SmsListener {
     public GameCanvas owner;
     private int capacity;
     public int padding;
-    public int cursorX;
-    public int cursorY;
-    public int cursorPending = 0;
+    public int actionType;
+    public int actionArg;
+    public int actionState = 0;
     public static int backgroundColor = 13615259;
     public static int highlightColor = 13615259;
     public int centerX;
@@ -84,10 +84,10 @@ public abstract class ScrollList implements SmsListener {
 
     public abstract void layoutItem(int index, int param);
 
-    public final void setCursor(int x, int y) {
-        cursorX = x;
-        cursorY = y;
-        cursorPending = 1;
+    public final void queueAction(int type, int arg) {
+        actionType = type;
+        actionArg = arg;
+        actionState = 1;
     }
 
     public final void setLabel(int buttonIndex, String text, int actionA, int actionB) {
@@ -99,7 +99,7 @@ public abstract class ScrollList implements SmsListener {
     public final void activateItem(int index) {
         // Compares by reference, so only the literal "" that relayout stores counts as no label.
         if (labels[index] != "") {
-            setCursor(actionA[index], actionB[index]);
+            queueAction(actionA[index], actionB[index]);
         }
     }
 

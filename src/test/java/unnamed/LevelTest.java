@@ -48,7 +48,7 @@ public class LevelTest {
 	private static void waitForPause() throws InterruptedException {
 		Phone.waitFor("the pause screen", new Phone.Condition() {
 			public boolean holds() {
-				return Play.game().paused && Play.view().focusIndex == 12 && Play.view().cursorPending == 0;
+				return Play.game().paused && Play.view().focusIndex == 12 && Play.view().actionState == 0;
 			}
 		});
 	}

@@ -25,7 +25,7 @@ public final class Play {
 	public static void waitForScreen(final int screen) throws InterruptedException {
 		Phone.waitFor("screen " + screen, new Phone.Condition() {
 			public boolean holds() {
-				return Game.state == 4 && view().focusIndex == screen && view().cursorPending == 0;
+				return Game.state == 4 && view().focusIndex == screen && view().actionState == 0;
 			}
 		});
 	}
