@@ -462,7 +462,7 @@ public final class BinImageLoader {
     }
     
     /**
-     * Positioning works as in loadFrame; the 4-byte read skips entry's own size field before the
+     * Positioning works as in loadFrame; the 4-byte read skips that entry's own size field before the
      * skip.
      */
     public static final byte[] loadPalette(String fileName, int index) {
